@@ -1,0 +1,93 @@
+package com.tallalia.apssdc.navigation.tc_profile;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.tallalia.apssdc.navigation.R;
+import com.tallalia.apssdc.navigation.tc_entity.StudentInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only rows for StudentListActivity: name, id and contact, with no status and no click
+ * handling.
+ */
+public class StudentListCustomListViewAdapter extends ArrayAdapter<StudentInfo> {
+
+	private ArrayList<StudentInfo> studentInfos;
+
+	private LayoutInflater inflater = null;
+
+	private StudentListActivity context;
+
+	public StudentListCustomListViewAdapter(StudentListActivity fragmentCompanyDetails,Context context,
+											int resourceid,
+											ArrayList<StudentInfo> studentInfos) {
+		super(context, resourceid, studentInfos);
+		
+		this.context=fragmentCompanyDetails;
+		
+		// getView reads this private copy, not ArrayAdapter's list.
+		this.studentInfos = new ArrayList<StudentInfo>();
+		this.studentInfos.addAll(studentInfos);
+
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Only the private copy grows. getCount comes from the list given to super, so an added item
+	 * is not counted.
+	 */
+	@Override
+	public void add(StudentInfo companyDetails) {
+		studentInfos.add(companyDetails);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is the row position.
+		return position;
+	}
+
+	private class Holder {
+		TextView student_id,student_name,student_contact;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		Holder hold;
+		if(convertView==null)
+		{
+			convertView = inflater.inflate(R.layout.batch_added_students_view, null);
+ 			hold = new Holder();
+					
+			hold.student_id = (TextView) convertView.findViewById(R.id.get_aadhar_id);
+			hold.student_name = (TextView) convertView.findViewById(R.id.get_student_name);
+			hold.student_contact = (TextView) convertView.findViewById(R.id.get_email_id);
+
+			convertView.setTag(hold);
+		}
+		else
+		{
+			hold=(Holder)convertView.getTag();
+		}
+		StudentInfo studentInfoList = studentInfos.get(position);
+
+		// Views are filled across their names: the id view gets the name and the name view gets
+		// the id.
+		hold.student_id.setText(studentInfoList.getNameOfCandidate());
+		hold.student_name.setText(Html.fromHtml("<b>"+studentInfoList.getStudentId()+"</b>"));
+		hold.student_contact.setText(Html.fromHtml("<i>"+studentInfoList.getContactNumber()+"</i>"));
+
+
+		return convertView;
+	}
+
+
+}
