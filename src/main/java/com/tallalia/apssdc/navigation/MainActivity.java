@@ -37,12 +37,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         SessionManager sessionManager=SessionManager.getInstance();
+        sessionManager.init(this);
 
         if(sessionManager.isLoggedIn()){
             sessionManager.checkLogin();
         }
 
         register=(TextView) findViewById(R.id.signup_register);
+        forgot=(TextView) findViewById(R.id.forgot_password);
         login=(Button)findViewById(R.id.stu_login_id);
 
         e_aadhar=(EditText)findViewById(R.id.login_input_aadhar);
@@ -56,14 +58,22 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        forgot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(),ForgotPwd.class));
+            }
+        });
+
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String aadhar = e_aadhar.getText().toString();
                 String pass = e_password.getText().toString();
-
+                if (validateCredentials(aadhar, pass)) {
                     String em = StudentAppUrls.std_login_url + "&username=" + Uri.encode(aadhar) + "&password=" + Uri.encode(pass);
                     new Processing(MainActivity.this).execute(em);
+                }
             }
         });
     }
