@@ -2,7 +2,7 @@
 # Unpacks the support AARs onto the class paths and makes R and the resource APK with Debian's aapt.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t="$base/target"
+t="${1:-$base/target}"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
 res=() pkgs=()
 for aar in "$t"/aar/*/*.aar; do
