@@ -1,23 +1,7 @@
 package com.tallalia.apssdc.navigation.bean;
 
-/**
- * One spinner entry: an id and the name shown for it (toString returns the name).
- */
-public class Program {
-    private long id;
-    private String name;
-
+public class Program extends NamedBean {
     public Program(long id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(id, name);
     }
 }
