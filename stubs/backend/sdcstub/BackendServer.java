@@ -488,10 +488,11 @@ public class BackendServer {
             return reply("success", out);
         }
         if (p.equals("/sdc-ws/REST/TC/Attendance/updateStudentAttendance")) {
-            // The app appends the batch id to "?programId=", so the batch is taken from the body.
+            // The batch is taken from the body; "?programId=" must name the batch's program.
             JsonObject b = json(body);
             JsonObject[] pb = tcBatch(str(b, "batchId"));
             if (pb == null || !pb[1].get("started").getAsBoolean()) return message("failure", "No such started batch");
+            if (!pb[0].get("programId").getAsString().equals(q.get("programId"))) return message("failure", "Batch is not in this program");
             if (!"M".equals(pb[0].get("attendanceType").getAsString()))
                 return message("failure", "This program is configured with DEVICE attendance");
             JsonObject st = find(arr(pb[1], "students"), "studentId", str(b, "studentId"));

@@ -369,7 +369,7 @@ public class StudentEducationReg extends AppCompatActivity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             Qualification qualification = (Qualification) adapterView.getItemAtPosition(i);
-            if (s_dist.getSelectedItemPosition() == 0) {
+            if (s_qual.getSelectedItemPosition() == 0) {
                 List<Course> courselist = new ArrayList<Course>();
                 courselist.add(new Course(-1L, "--Select Course--"));
                 courseAdap = new CourseAdapter(StudentEducationReg.this, courselist);
@@ -412,7 +412,7 @@ public class StudentEducationReg extends AppCompatActivity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             Course course=(Course)adapterView.getItemAtPosition(i);
-                if (s_dist.getSelectedItemPosition() == 0) {
+                if (s_course.getSelectedItemPosition() == 0) {
                     List<Specialization> streamlist = new ArrayList<Specialization>();
                     streamlist.add(new Specialization(-1L, "--Select Specialization--"));
                     streamAdap = new SpecializationAdapter(StudentEducationReg.this, streamlist);

@@ -30,14 +30,15 @@ public class FragmentContact extends Fragment {
         fb=(ImageView)view.findViewById(R.id.fb_img);
         linkin=(ImageView)view.findViewById(R.id.linkedin_img);
         youtube=(ImageView)view.findViewById(R.id.youtube_img);
-        // All three buttons share this one bundle and nothing clears it between taps. So keys pile
-        // up: tapping Twitter and then YouTube sends both twitter_url and youtube_url.
+        // All three buttons share this one bundle; each tap clears it, so only the tapped page's key
+        // is sent.
         bundle = new Bundle();
         bundle.clear();
         twitter.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String twit="twitter";
+                bundle.clear();
                 bundle.putString("twitter_url",twit);
                 Toast.makeText(getActivity(),"Twitter",Toast.LENGTH_SHORT).show();
                 Intent myIntent = new Intent(getActivity(), com.tallalia.apssdc.navigation.student_profile.WebViewActivity.class);
@@ -50,6 +51,7 @@ public class FragmentContact extends Fragment {
             public void onClick(View view) {
                 String s="facebook";
                 System.out.println("Facebook:"+s);
+                bundle.clear();
                 bundle.putString("fb_url",s);
                 Toast.makeText(getActivity(),"Facebook",Toast.LENGTH_SHORT).show();
                 Intent inte = new Intent(getActivity(), com.tallalia.apssdc.navigation.student_profile.WebViewActivity.class);
@@ -62,6 +64,7 @@ public class FragmentContact extends Fragment {
             public void onClick(View view) {
                 String s="ytd";
                 System.out.println("youtube:"+s);
+                bundle.clear();
                 bundle.putString("youtube_url",s);
                 Toast.makeText(getActivity(),"Youtube",Toast.LENGTH_SHORT).show();
                 Intent inten = new Intent(getActivity(), com.tallalia.apssdc.navigation.student_profile.WebViewActivity.class);

@@ -153,7 +153,6 @@ public class StudentNavProfile extends AppCompatActivity
                 item.setTitle(Html.fromHtml("<font color='#0B3B0B'>Logout</font>")); //Color for logging out option
                 Toast.makeText(StudentNavProfile.this, "Successfully Logged out", Toast.LENGTH_SHORT).show();
                 SessionManager sessionManager = SessionManager.getInstance();
-                sessionManager.logoutUser();
                 try {
                     String access_token = sessionManager.getAccessToken(); // access token
                     PostUrl postUrl = new PostUrl();
@@ -163,6 +162,7 @@ public class StudentNavProfile extends AppCompatActivity
                     Log.e("Logout", e.toString());
                     sessionManager.getInstance().doCheckAccessExpiry();
                 }
+                sessionManager.logoutUser();
                 item.setEnabled(true);
                 item.setTitle(Html.fromHtml("<font color='#FF9800'>Logout</font>"));//Color for menu options
                 item.setIcon(R.drawable.selector);
@@ -246,7 +246,7 @@ public class StudentNavProfile extends AppCompatActivity
         // connection and does not stop the screen.
         super.onResume();
         //code to check network connectivity
-        NetworkConnectivity networkConnectivity = new NetworkConnectivity(getApplicationContext());
+        NetworkConnectivity networkConnectivity = new NetworkConnectivity(this);
         if (!networkConnectivity.checkNetworkConnection()) {
             networkConnectivity.showDialog();
         }

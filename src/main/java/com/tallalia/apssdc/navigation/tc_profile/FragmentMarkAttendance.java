@@ -82,7 +82,7 @@ public class FragmentMarkAttendance extends Fragment {
                     // Extras are looked up by key, so renaming these changes what the receiving
                     // activity finds.
                     b.putLong("batchid",batch.getId());
-                    b.putLong("programid",program.getId());
+                    b.putLong("programId",program.getId());
                     b.putString("date",Date);
                     Intent intent=new Intent(getActivity(),StudentListAttendanceActivity.class);
                     intent.putExtras(b); //Put your id to your next Intent

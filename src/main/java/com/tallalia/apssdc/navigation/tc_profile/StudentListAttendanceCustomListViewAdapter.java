@@ -208,10 +208,10 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 
 						Processing p = new Processing(context);
 
-						// POST to update_attendance + batchId. The body is the Gson JSON of the
+						// POST to update_attendance + programId. The body is the Gson JSON of the
 						// attendance record, and the token is passed third.
 						p.execute(
-								TCAppUrls.update_attendance+batchId, attendanceJson,access_token
+								TCAppUrls.update_attendance+programId, attendanceJson,access_token
 								);
 
 					}
@@ -251,7 +251,7 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 						Processing p = new Processing(context);
 
 						p.execute(
-								TCAppUrls.update_attendance+batchId, attendanceJson,access_token
+								TCAppUrls.update_attendance+programId, attendanceJson,access_token
 								);
 					}
 				});
