@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(getApplicationContext(),StudentPersonalReg.class);
+                Intent i=new Intent(getApplicationContext(),StudentMobile.class);
                 startActivity(i);
             }
         });

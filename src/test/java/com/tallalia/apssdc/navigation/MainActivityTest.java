@@ -31,7 +31,7 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.stu_login_id));
 
         activity.findViewById(R.id.signup_register).performClick();
-        assertEquals(StudentPersonalReg.class.getName(),
+        assertEquals(StudentMobile.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.forgot_password).performClick();
         assertEquals(ForgotPwd.class.getName(),

@@ -112,14 +112,14 @@ public class RegistrationTest {
     }
 
     private static StudentPersonalReg personalScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.signup_register).performClick();
-        return Robolectric.buildActivity(StudentPersonalReg.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(StudentPersonalReg.class).setup().get();
     }
 
     @Test
     public void mobileNumberGetsACodeThatOpensRegistration() {
-        StudentMobile mobile = Robolectric.buildActivity(StudentMobile.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.signup_register).performClick();
+        StudentMobile mobile = Robolectric.buildActivity(StudentMobile.class, shadowOf(main).getNextStartedActivity()).setup().get();
         EditText phone = mobile.findViewById(R.id.otp_mobile);
         for (String wrong : new String[]{"900001234", "90000123456"}) {
             phone.setText(wrong);
