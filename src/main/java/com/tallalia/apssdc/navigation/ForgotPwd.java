@@ -70,7 +70,7 @@ public class ForgotPwd extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkConnectivity networkConnectivity=new NetworkConnectivity(this.getApplicationContext());
+        NetworkConnectivity networkConnectivity=new NetworkConnectivity(this);
         if (!networkConnectivity.checkNetworkConnection()) {
             networkConnectivity.showDialog();
         }

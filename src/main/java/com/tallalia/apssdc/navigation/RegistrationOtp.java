@@ -137,7 +137,7 @@ public class RegistrationOtp extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkConnectivity networkConnectivity = new NetworkConnectivity(this.getApplicationContext());
+        NetworkConnectivity networkConnectivity = new NetworkConnectivity(this);
         if (!networkConnectivity.checkNetworkConnection()) {
             networkConnectivity.showDialog();
         }

@@ -69,7 +69,7 @@ public class StudentMobile extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Checked on every return to the foreground, not only on first creation.
-        NetworkConnectivity networkConnectivity = new NetworkConnectivity(getApplicationContext());
+        NetworkConnectivity networkConnectivity = new NetworkConnectivity(this);
         if (!networkConnectivity.checkNetworkConnection())
             networkConnectivity.showDialog();
     }

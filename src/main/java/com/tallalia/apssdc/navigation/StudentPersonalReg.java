@@ -388,7 +388,7 @@ public class StudentPersonalReg extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Connectivity is rechecked each time the activity resumes.
-        NetworkConnectivity networkConnectivity = new NetworkConnectivity(getApplicationContext());
+        NetworkConnectivity networkConnectivity = new NetworkConnectivity(this);
         if (!networkConnectivity.checkNetworkConnection())
             networkConnectivity.showDialog();
     }

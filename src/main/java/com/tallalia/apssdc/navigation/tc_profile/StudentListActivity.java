@@ -89,7 +89,7 @@ public class StudentListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        NetworkConnectivity networkConnectivity = new NetworkConnectivity(getApplicationContext());
+        NetworkConnectivity networkConnectivity = new NetworkConnectivity(this);
         if (!networkConnectivity.checkNetworkConnection()) {
             networkConnectivity.showDialog();
         }

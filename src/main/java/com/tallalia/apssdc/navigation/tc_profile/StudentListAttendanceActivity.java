@@ -229,7 +229,7 @@ public class StudentListAttendanceActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume. It only warns when offline; it does not refetch.
-        NetworkConnectivity nc = new NetworkConnectivity(getApplicationContext());
+        NetworkConnectivity nc = new NetworkConnectivity(this);
         if (!nc.checkNetworkConnection())
             nc.showDialog();
     }

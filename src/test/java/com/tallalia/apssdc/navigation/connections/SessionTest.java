@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,13 +17,21 @@ import android.widget.TextView;
 
 import com.tallalia.apssdc.navigation.Backend;
 import com.tallalia.apssdc.navigation.Constants;
+import com.tallalia.apssdc.navigation.ForgotPwd;
 import com.tallalia.apssdc.navigation.MainActivity;
 import com.tallalia.apssdc.navigation.R;
+import com.tallalia.apssdc.navigation.RegistrationOtp;
+import com.tallalia.apssdc.navigation.StudentEducationReg;
+import com.tallalia.apssdc.navigation.StudentMobile;
+import com.tallalia.apssdc.navigation.StudentPersonalReg;
 import com.tallalia.apssdc.navigation.adapter.DistrictAdapter;
 import com.tallalia.apssdc.navigation.adapter.SchemeAdapter;
 import com.tallalia.apssdc.navigation.hr_profile.HRMenuActivity;
+import com.tallalia.apssdc.navigation.student_entity.StudentPersonal;
 import com.tallalia.apssdc.navigation.student_profile.StudentNavProfile;
 import com.tallalia.apssdc.navigation.tc_entity.TCAppUrls;
+import com.tallalia.apssdc.navigation.tc_profile.StudentListActivity;
+import com.tallalia.apssdc.navigation.tc_profile.StudentListAttendanceActivity;
 import com.tallalia.apssdc.navigation.tc_profile.TCMenuActivity;
 
 import org.junit.Before;
@@ -84,6 +93,19 @@ public class SessionTest {
                 ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Internet Connection Lost",
                 ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+
+        Intent batch = new Intent().putExtra("batchid", 1001L).putExtra("date", "1/1/2027");
+        Class<?>[] screens = {ForgotPwd.class, StudentMobile.class, RegistrationOtp.class, StudentPersonalReg.class,
+                StudentEducationReg.class, StudentListActivity.class, StudentListAttendanceActivity.class};
+        for (Class<?> screen : screens) {
+            dialog.dismiss();
+            Intent intent = new Intent(batch).putExtra("StudentPersonal", new StudentPersonal());
+            Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup();
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(screen.getSimpleName(), dialog.isShowing());
+            assertEquals("No Internet Connection",
+                    ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        }
     }
 
     @Test
