@@ -1,121 +1,48 @@
 package com.tallalia.apssdc.navigation.tc_profile;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.widget.Toast;
 
-import com.tallalia.apssdc.navigation.MainActivity;
 import com.tallalia.apssdc.navigation.R;
-import com.tallalia.apssdc.navigation.connections.NetworkConnectivity;
+import com.tallalia.apssdc.navigation.RoleMenuActivity;
 import com.tallalia.apssdc.navigation.connections.PostUrl;
-import com.tallalia.apssdc.navigation.connections.SessionManager;
 import com.tallalia.apssdc.navigation.tc_entity.TCAppUrls;
 
 /**
- * Drawer-based home screen for a training centre. The profile is shown first; each drawer entry
- * swaps its fragment into content_frame.
+ * Home screen of a training centre: its profile, batch students and attendance marking.
  */
-public class TCMenuActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener {
-    private SessionManager sessionManager;
+public class TCMenuActivity extends RoleMenuActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.menu_navbar);
-        sessionManager = SessionManager.getInstance();
-        if (sessionManager.isLoggedIn()) {
-            doAction();
-        } else {
-            sessionManager.logoutUser();
-        }
-    }
-
-    public void doAction() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar, R.string.navigation_drawer_open,
-                R.string.navigation_drawer_close);
-        drawer.addDrawerListener(toggle);
-        toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        navigationView.inflateMenu(R.menu.tc_drawer);
-        navigationView.setNavigationItemSelectedListener(this);
-        displaySelectedScreen(R.id.tc_profile_item);
+    protected int drawerMenu() {
+        return R.menu.tc_drawer;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.main, menu);
-        return true;
+    protected int profileItem() {
+        return R.id.tc_profile_item;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.logout_id) {
-            SessionManager sessionManager = SessionManager.getInstance();
-            // The token is read before logoutUser clears the stored session.
-            String access_token = sessionManager.getAccessToken();
-            try {
-                PostUrl postUrl = new PostUrl();
-                postUrl.doHttpUrlGETWSArgs(TCAppUrls.tc_logout, access_token);
-            } catch (Exception e) {
-                e.printStackTrace();
-                Log.e("Logout", e.toString());
-            }
-            sessionManager.logoutUser();
-            Toast.makeText(TCMenuActivity.this, "Successfully Logged out", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(getApplicationContext(), MainActivity.class));
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public boolean onNavigationItemSelected(MenuItem item) {
-        displaySelectedScreen(item.getItemId());
-        return true;
-    }
-
-    private void displaySelectedScreen(int itemId) {
-        Fragment fragment = null;
+    protected Fragment fragmentFor(int itemId) {
         switch (itemId) {
             case R.id.tc_profile_item:
-                fragment = new FragmentTCProfile();
-                break;
+                return new FragmentTCProfile();
             case R.id.tc_batch_item:
-                fragment = new FragmentBatchStudentsList();
-                break;
+                return new FragmentBatchStudentsList();
             case R.id.tc_attendance_item:
-                fragment = new FragmentMarkAttendance();
-                break;
+                return new FragmentMarkAttendance();
         }
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-        }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        return null;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        NetworkConnectivity networkConnectivity = new NetworkConnectivity(TCMenuActivity.this);
-        if (!networkConnectivity.checkNetworkConnection()) {
-            networkConnectivity.showDialog();
+    protected void onLogout(String access_token) {
+        try {
+            new PostUrl().doHttpUrlGETWSArgs(TCAppUrls.tc_logout, access_token);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("Logout", e.toString());
         }
     }
 }
