@@ -2,10 +2,13 @@ package com.tallalia.apssdc.navigation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tallalia.apssdc.navigation.connections.PostUrl;
@@ -48,6 +51,15 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
         } while (executor.runAll() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView under root, or in an activity. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Registers a student with the server as the registration screens do. */

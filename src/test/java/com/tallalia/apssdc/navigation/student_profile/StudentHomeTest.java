@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.tallalia.apssdc.navigation.Backend.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,14 +69,6 @@ public class StudentHomeTest {
     private static void tapRow(Activity a, int list, int position) {
         shadowOf((ListView) a.findViewById(list)).performItemClick(position);
         Backend.settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static View row(Activity a, int position) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.tallalia.apssdc.navigation.Backend.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,14 +65,6 @@ public class TrainingCentreTest {
         s.setSelection(position);
         Backend.settle();
         return s;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void pickDay(View screen, int day) {
