@@ -154,10 +154,10 @@ public class BackendServer {
 
     private JsonElement route(String p, Map<String, String> q, String body, String auth) {
         String[] a;
-        if (p.equals("/sdc-ws/oauth/token")) return token(q);
+        if (p.equals("/sdc-ws/oauth/token")) return token(q, query(body));
         if (p.equals("/sdc-ws/OTP/generateStudentOTP")) return generateOtp(json(body));
         if (p.equals("/sdc-ws/OTP/verifyStudentOTP")) return verifyOtp(json(body));
-        if (p.equals("/sdc-ws/StudentPassword/resetPassword")) return resetPassword(body.trim());
+        if (p.equals("/sdc-ws/StudentPassword/resetPassword")) return resetPassword(str(json(body), "email"));
         if (p.equals("/sdc-ws/Registration/saveStudentPersonal")) return savePersonal(json(body));
         if (p.equals("/sdc-ws/Registration/saveStudentEducation")) return saveEducation(json(body));
         if ((a = after(p, "/sdc/RefData")) != null) return refData(a);
@@ -181,13 +181,13 @@ public class BackendServer {
 
     // ---- accounts, tokens, OTP, registration -------------------------------------------------
 
-    private JsonElement token(Map<String, String> q) {
+    private JsonElement token(Map<String, String> q, Map<String, String> form) {
         if (!"sdc".equals(q.get("client_id"))) throw new Refused(401, "invalid_client", "Unknown client");
         String user;
         if ("password".equals(q.get("grant_type"))) {
-            user = q.get("username");
+            user = form.get("username");
             Account acc = user == null ? null : accounts.get(user);
-            if (acc == null || !acc.password.equals(q.get("password"))) throw new Refused(400, "invalid_grant", "Bad credentials");
+            if (acc == null || !acc.password.equals(form.get("password"))) throw new Refused(400, "invalid_grant", "Bad credentials");
         } else if ("refresh_token".equals(q.get("grant_type"))) {
             Session old = byRefresh.get(q.get("refresh_token"));
             if (old == null) throw new Refused(400, "invalid_grant", "Invalid refresh token");

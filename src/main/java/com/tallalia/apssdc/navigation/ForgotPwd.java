@@ -1,6 +1,7 @@
 package com.tallalia.apssdc.navigation;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -31,23 +32,11 @@ public class ForgotPwd extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                PostUrl url=new PostUrl();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("email",aadhar.getText().toString());
 
-                    jsonObject.toString();
-                    String res = url.doHttpUrlConnectionAction(StudentAppUrls.std_frgt_pwd,aadhar.getText().toString());
-                    JSONObject obj=new JSONObject(res);
-                    String status=obj.getString("status");
-                    Intent i1;
-                    if(status.equals("success")) {
-                         i1=new Intent(getApplicationContext(),MainActivity.class);
-                        startActivity(i1);
-                        Toast.makeText(getApplicationContext(),"Password has been sent to your Mail-Id",Toast.LENGTH_SHORT).show();
-                    }else {
-                        Toast.makeText(getApplicationContext(),"Aadhar number doesn't exists in our database",Toast.LENGTH_SHORT).show();
-                    }
+                    new Processing().execute(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -65,6 +54,40 @@ public class ForgotPwd extends AppCompatActivity {
             }
         });
 
+    }
+
+    private class Processing extends AsyncTask<String,String,String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            PostUrl url=new PostUrl();
+            String res = null;
+            try {
+                res = url.doHttpUrlConnectionAction(StudentAppUrls.std_frgt_pwd,params[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            try {
+                JSONObject obj=new JSONObject(res);
+                String status=obj.getString("status");
+                Intent i1;
+                if(status.equals("success")) {
+                     i1=new Intent(getApplicationContext(),MainActivity.class);
+                    startActivity(i1);
+                    Toast.makeText(getApplicationContext(),"Password has been sent to your Mail-Id",Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(getApplicationContext(),"Aadhar number doesn't exists in our database",Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Unable to send password, please try again",Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
                 String aadhar = e_aadhar.getText().toString();
                 String pass = e_password.getText().toString();
                 if (validateCredentials(aadhar, pass)) {
-                    String em = StudentAppUrls.std_login_url + "&username=" + Uri.encode(aadhar) + "&password=" + Uri.encode(pass);
+                    String em = "username=" + Uri.encode(aadhar) + "&password=" + Uri.encode(pass);
                     new Processing(MainActivity.this).execute(em);
                 }
             }
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
             try {
 
-                res = postUrlurl.doHttpUrlGET(params[0]);
+                res = postUrlurl.doHttpUrlPostForm(StudentAppUrls.std_login_url, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -129,6 +129,7 @@ public class RegistrationOtp extends AppCompatActivity{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable To Validate OTP, Please Try Again", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -322,13 +322,15 @@ public class StudentEducationReg extends AppCompatActivity {
                 emptyMandal.setName("--Select Mandal--");
                 mandals.add(emptyMandal);
                 mandalAdapter = new MandalAdapter(StudentEducationReg.this, mandals);
-            }
-            if (s_dist.getSelectedItemPosition() == 0 && s_rural_urban.getSelectedItemPosition() == 2) {
+                s_mandal.setAdapter(mandalAdapter);
+            } else if (s_dist.getSelectedItemPosition() == 0 && s_rural_urban.getSelectedItemPosition() == 2) {
                 ArrayList<Municipality> municipalitiestlist = new ArrayList<Municipality>();
                 Municipality emptyMunicipality = new Municipality();
                 emptyMunicipality.setId(-1L);
                 emptyMunicipality.setName("--Select Municipality--");
+                municipalitiestlist.add(emptyMunicipality);
                 municipalityAdapter = new MunicipalityAdapter(StudentEducationReg.this, municipalitiestlist);
+                s_mandal.setAdapter(municipalityAdapter);
 
             } else {
                 if (s_rural_urban.getSelectedItemPosition() == 1) {
@@ -492,33 +494,7 @@ public class StudentEducationReg extends AppCompatActivity {
                     String eduGson=gson.toJson(stdedu);
                     // The education record is posted only after the personal status is "success",
                     // so a failed personal save never sends an education record.
-                    String eduRes= url.doHttpUrlConnectionAction(url_std_education,eduGson);
-                    JSONObject jsonObjectedu= new JSONObject(eduRes);
-
-                    if(jsonObjectedu.getString("status").equals("success")) {
-                        new AlertDialog.Builder(StudentEducationReg.this)
-                                .setTitle("Alert")
-                                .setMessage("You've successfully registered")
-                                .setCancelable(false)
-                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        dialog.cancel();
-                                    }
-                                })
-                                .create().show();
-                        Intent i = new Intent(StudentEducationReg.this, MainActivity.class);
-                        startActivity(i);
-                    }
-                    new AlertDialog.Builder(StudentEducationReg.this)
-                            .setTitle("Alert")
-                            .setMessage(jsonObjectedu.getString("message"))
-                            .setCancelable(false)
-                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            })
-                            .create().show();
+                    new EducationProcessing().execute(url_std_education,eduGson);
 
                 }else {
                     new AlertDialog.Builder(StudentEducationReg.this)
@@ -534,17 +510,74 @@ public class StudentEducationReg extends AppCompatActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                // Parse errors, a missing key or a failed education post all end here and trigger
-                // the same session check.
+                loading.dismiss();
+                Toast.makeText(StudentEducationReg.this, "Registration Failed, Please Try Again", Toast.LENGTH_LONG).show();
+                // Parse errors or a missing key end here and trigger the session check.
                 SessionManager.getInstance().doCheckAccessExpiry();
 
             }
         }
     }
 
+    /**
+     * Posts the education record in the background once the personal save has succeeded.
+     * params[0] is the URL and params[1] the JSON text.
+     */
+    public class EducationProcessing extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            String eduRes = null;
+            try {
+                eduRes = url.doHttpUrlConnectionAction(params[0],params[1]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return eduRes;
+        }
+        @Override
+        protected void onPostExecute(String eduRes){
+            try {
+                JSONObject jsonObjectedu= new JSONObject(eduRes);
+
+                if(jsonObjectedu.getString("status").equals("success")) {
+                    new AlertDialog.Builder(StudentEducationReg.this)
+                            .setTitle("Alert")
+                            .setMessage("You've successfully registered")
+                            .setCancelable(false)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                }
+                            })
+                            .create().show();
+                    Intent i = new Intent(StudentEducationReg.this, MainActivity.class);
+                    startActivity(i);
+                } else {
+                    new AlertDialog.Builder(StudentEducationReg.this)
+                            .setTitle("Alert")
+                            .setMessage(jsonObjectedu.getString("message"))
+                            .setCancelable(false)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                }
+                            })
+                            .create().show();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+                Toast.makeText(StudentEducationReg.this, "Registration Failed, Please Try Again", Toast.LENGTH_LONG).show();
+                // A failed education post or a reply without a status ends here and triggers the
+                // same session check.
+                SessionManager.getInstance().doCheckAccessExpiry();
+            }
+        }
+    }
+
 
     /**
-     * Resets the mandal spinner to a single placeholder whenever the area type changes.
+     * Resets the mandal spinner to a single placeholder whenever the area type changes, then
+     * reloads it for the district when one is already chosen.
      */
     public class AreaPopulate implements AdapterView.OnItemSelectedListener {
         MandalAdapter mandalAdapter = null;
@@ -564,6 +597,9 @@ public class StudentEducationReg extends AppCompatActivity {
                 municipalities.add(new Municipality(-1L, "--Select Municipality--"));
                 municipalityAdapter = new MunicipalityAdapter(StudentEducationReg.this, municipalities);
                 s_mandal.setAdapter(municipalityAdapter);
+            }
+            if (s_dist.getSelectedItemPosition() > 0) {
+                new MandalPopulate().onItemSelected(s_dist, null, s_dist.getSelectedItemPosition(), s_dist.getSelectedItemId());
             }
 
         }

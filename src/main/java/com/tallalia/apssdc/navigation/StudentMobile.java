@@ -109,8 +109,7 @@ public class StudentMobile extends AppCompatActivity {
             try {
                 Gson gson = new Gson();
                 // When the request failed, res is null and parsing does not yield an object, so
-                // execution ends in the catch below, which shows the same toast as a non-success
-                // status.
+                // execution ends in the catch below, which tells the user that sending failed.
                 JsonObject jsonObject = gson.fromJson(res, JsonObject.class);
                 // get() returns a JsonElement whose toString is JSON text, so a string status
                 // arrives quoted, e.g. "success" with its quote marks, and the next line strips
@@ -128,7 +127,7 @@ public class StudentMobile extends AppCompatActivity {
                 }
             }
             catch (Exception e){
-                Toast.makeText(getApplicationContext(), "Please Enter Valid Mobile Number",Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Unable To Send OTP, Please Try Again",Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -227,7 +227,7 @@ public class StudentPersonalReg extends AppCompatActivity {
 
     /**
      * Checks run in a fixed order and stop at the first failure, which shows its own message and
-     * returns false. Spinners at position 0 count as unselected.
+     * returns false. Spinners at position 0, or left empty, count as unselected.
      */
     public boolean isValidPersonReg(String aadhar, String pass, String sname, String gender, String email, String contact, String marital, String ph, String dob,String income) {
         boolean valid = false;
@@ -298,7 +298,7 @@ public class StudentPersonalReg extends AppCompatActivity {
             alertDialog.show();
             return valid = false;
 
-        } else if (s_religion.getSelectedItemPosition() == 0) {
+        } else if (s_religion.getSelectedItemPosition() <= 0) {
             AlertDialog alertDialog = new AlertDialog.Builder(StudentPersonalReg.this).setTitle("Alert").setMessage("Select your Religion").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -310,7 +310,7 @@ public class StudentPersonalReg extends AppCompatActivity {
 
             alertDialog.show();
             return valid = false;
-        } else if (s_category.getSelectedItemPosition() == 0) {
+        } else if (s_category.getSelectedItemPosition() <= 0) {
             AlertDialog alertDialog = new AlertDialog.Builder(StudentPersonalReg.this).setTitle("Alert").setMessage("Select your Category").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 
@@ -448,6 +448,7 @@ public class StudentPersonalReg extends AppCompatActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                loading.dismiss();
             }
         }
     }

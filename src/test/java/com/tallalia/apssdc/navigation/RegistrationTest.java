@@ -11,9 +11,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.tallalia.apssdc.navigation.student_entity.StudentPersonal;
@@ -25,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,10 +161,18 @@ public class RegistrationTest {
         StudentEducationReg edu = Robolectric.buildActivity(StudentEducationReg.class,
                 shadowOf(personal).getNextStartedActivity()).setup().get();
         Object[][] rows = education(2);
-        for (int i : new int[]{4, 5, 6, 0, 1, 2, 3, 7, 9, 10}) {
+        for (int i : new int[]{4, 5, 6, 1, 0, 2, 3, 7, 9, 10}) { // district before area type
             set(edu, rows[i]);
         }
-        click(edu, R.id.student_final_submit);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        edu.findViewById(R.id.student_final_submit).performClick();
+        background.runAll(); // the personal record is saved
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(edu).getNextStartedActivity()); // the education record is still on its way
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.start();
         boolean registered = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             registered |= d.findViewById(android.R.id.message) != null && message(d).equals("You've successfully registered");
@@ -206,6 +218,13 @@ public class RegistrationTest {
     public void personalFormNamesEachMissingOrMalformedField() {
         StudentPersonalReg screen = personalScreen();
         fillChecking(screen, R.id.save_next, personal("731042550079"));
+        Spinner category = screen.findViewById(R.id.student_category);
+        SpinnerAdapter categories = category.getAdapter();
+        category.setAdapter(null); // as a failed category load leaves it
+        click(screen, R.id.save_next);
+        assertEquals("Select your Category", message(ShadowDialog.getLatestDialog()));
+        category.setAdapter(categories);
+        set(screen, new Object[]{R.id.student_category, 2});
         click(screen, R.id.save_next);
         assertEquals(StudentEducationReg.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -77,10 +77,13 @@ public class SignInTest {
         EditText number = forgot.findViewById(R.id.forgot_input_aadhar);
         number.setText("731042550046");
         forgot.findViewById(R.id.forgot_submit).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast()); // the request runs in the background
+        Backend.settle();
         assertEquals("Aadhar number doesn't exists in our database", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forgot).getNextStartedActivity());
         number.setText("731042550033");
         forgot.findViewById(R.id.forgot_submit).performClick();
+        Backend.settle();
         assertEquals("Password has been sent to your Mail-Id", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());

@@ -21,6 +21,10 @@ public class PostUrl {
         return send(url, "POST", body, null);
     }
 
+    public String doHttpUrlPostForm(String url, String body) throws IOException {
+        return send(url, "POST", body, null, "application/x-www-form-urlencoded");
+    }
+
     public String doHttpUrlGETWSArgs(String url, String access_token) throws IOException {
         return send(url, "GET", null, access_token);
     }
@@ -34,6 +38,10 @@ public class PostUrl {
     }
 
     private String send(String url, String method, String body, String access_token) throws IOException {
+        return send(url, method, body, access_token, "application/json");
+    }
+
+    private String send(String url, String method, String body, String access_token, String type) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod(method);
@@ -44,7 +52,7 @@ public class PostUrl {
             }
             if (body != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("Content-Type", type);
                 OutputStream out = connection.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();

@@ -96,7 +96,7 @@ public class SessionManager {
             Intent i = new Intent(_context, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NEW_TASK lets startActivity work when _context is not an Activity.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
 
         }
@@ -104,19 +104,19 @@ public class SessionManager {
             if(SessionManager.getUserType().equals("ROLE_STUDENT")) {
                 Intent i = new Intent(_context, StudentNavProfile.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i);
             }
             else if(SessionManager.getUserType().equals("ROLE_TC")) {
                 Intent i = new Intent(_context, TCMenuActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i);
             }
             else if(SessionManager.getUserType().equals("ROLE_HR")) {
                 Intent i = new Intent(_context, HRMenuActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _context.startActivity(i);
             }
         }
@@ -132,7 +132,7 @@ public class SessionManager {
 
             Intent i = new Intent(_context, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
         }
     }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tallalia.apssdc.navigation.R;
 import com.tallalia.apssdc.navigation.connections.NetworkConnectivity;
@@ -83,6 +84,12 @@ public class FragmentHRProfile extends Fragment {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
+                try {
+                    // Once more, with the access token the refresh stored.
+                    res = postUrlurl.doHttpUrlGETWSArgs(params[0], SessionManager.getAccessToken());
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
             return res;
         }
@@ -130,7 +137,9 @@ public class FragmentHRProfile extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e("Exception: ", e.toString());
-                    SessionManager.getInstance().doCheckAccessExpiry();
+                    // The refresh already ran in doInBackground when the request failed; it can't
+                    // run here on the UI thread.
+                    Toast.makeText(getActivity(), "Getting HR Info Failed", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

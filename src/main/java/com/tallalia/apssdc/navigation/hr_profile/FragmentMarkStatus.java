@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,6 +42,8 @@ public class FragmentMarkStatus extends Fragment {
     private TextView name,email,mobile,candidate_tv,interview_tv;
     private RelativeLayout candidate_rl,interview_rl;
     private HREntity entity;
+    // True while a lookup restores the saved state, so the listeners send nothing.
+    private boolean restoring;
 
     public FragmentMarkStatus() {
     }
@@ -99,13 +102,13 @@ public class FragmentMarkStatus extends Fragment {
         });
 
         // setChecked calls this listener as well as taps do, whenever the state changes.
-        // StatusProcessing, ApplyingProcessing and UpdatingStatusProcessing all call
-        // apply.setChecked(true). So a box that turns on there also starts an apply request.
-        // Turning it off starts nothing.
+        // ApplyingProcessing and UpdatingStatusProcessing call apply.setChecked(true), so a box
+        // that turns on there also starts an apply request; StatusProcessing sets it while
+        // restoring, which starts none. Turning it off starts nothing.
         apply.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+                if(b==true && !restoring){
                     ApplyingProcessing processing = new ApplyingProcessing(getActivity());
                     processing.execute(HRAppsUrls.get_apply_student_to__jf+entity.getPartOrgId()+"/"+aadhar_id.getText().toString(), sessionManager.getAccessToken());
                 }
@@ -113,12 +116,11 @@ public class FragmentMarkStatus extends Fragment {
         });
 
         // Codes sent with the status URL: 1 selected, 0 not selected, 2 hold. GetStudentStatus
-        // reads the same codes back. When it checks a button that was unchecked, this listener
-        // fires, so restoring a saved result also sends an update.
+        // reads the same codes back and checks its button while restoring, which sends nothing.
         selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+                if(b==true && !restoring){
                     UpdatingStatusProcessing processing = new UpdatingStatusProcessing(getActivity());
                     processing.execute(HRAppsUrls.get_update_student_status+entity.getPartOrgId()+"/"+aadhar_id.getText().toString()+"/"+1, sessionManager.getAccessToken());
                 }
@@ -127,7 +129,7 @@ public class FragmentMarkStatus extends Fragment {
         notselected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+                if(b==true && !restoring){
                     UpdatingStatusProcessing processing = new UpdatingStatusProcessing(getActivity());
                     processing.execute(HRAppsUrls.get_update_student_status+entity.getPartOrgId()+"/"+aadhar_id.getText().toString()+"/"+0, sessionManager.getAccessToken());
                 }
@@ -136,7 +138,7 @@ public class FragmentMarkStatus extends Fragment {
         hold.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b==true){
+                if(b==true && !restoring){
                     UpdatingStatusProcessing processing = new UpdatingStatusProcessing(getActivity());
                     processing.execute(HRAppsUrls.get_update_student_status+entity.getPartOrgId()+"/"+aadhar_id.getText().toString()+"/"+2, sessionManager.getAccessToken());
                 }
@@ -205,6 +207,8 @@ public class FragmentMarkStatus extends Fragment {
                                 selected.setVisibility(View.INVISIBLE);
                                 notselected.setVisibility(View.INVISIBLE);
                                 hold.setVisibility(View.INVISIBLE);
+                                // The previous student's result must not show for this one.
+                                ((RadioGroup) selected.getParent()).clearCheck();
 
                                 // The Aadhaar field is read again here. Text edited while the
                                 // first request ran goes into this URL, not the number that was
@@ -226,6 +230,7 @@ public class FragmentMarkStatus extends Fragment {
                         }
                 } catch (Exception e) {
                     Log.e("Exception: ", e.toString());
+                    Toast.makeText(getActivity(), "Getting Student Info Failed", Toast.LENGTH_LONG).show();
                     SessionManager.getInstance().doCheckAccessExpiry();
                     e.printStackTrace();
                 }
@@ -272,7 +277,9 @@ public class FragmentMarkStatus extends Fragment {
                     if (!res.equals("null")) {
                         JSONObject jsonObject=new JSONObject(res);
                         if(!jsonObject.getString("data").equals("null")) {
+                            restoring = true;
                             apply.setChecked(true);
+                            restoring = false;
                             GetStudentStatus processing = new GetStudentStatus(getActivity());
                             processing.execute(HRAppsUrls.get_student_status + entity.getPartOrgId() + "/" + aadhar_id.getText().toString(), sessionManager.getAccessToken());
                         }else{
@@ -331,6 +338,7 @@ public class FragmentMarkStatus extends Fragment {
                         if(jsonObject.getString("status").equals("success")) {
                             String data=jsonObject.getString("data");
                             JSONObject jsonObject1=new JSONObject(data);
+                                restoring = true;
                                 if(jsonObject1.getString("status").equals("0")){
                                     notselected.setChecked(true);
                                 }else if(jsonObject1.getString("status").equals("1")){
@@ -338,6 +346,7 @@ public class FragmentMarkStatus extends Fragment {
                                 }else{
                                     hold.setChecked(true);
                                 }
+                                restoring = false;
                             selected.setVisibility(View.VISIBLE);
                             notselected.setVisibility(View.VISIBLE);
                             hold.setVisibility(View.VISIBLE);
@@ -347,6 +356,7 @@ public class FragmentMarkStatus extends Fragment {
 
                     }
                 } catch (Exception e) {
+                    restoring = false;
                     Log.e("Exception: ", e.toString());
                     SessionManager.getInstance().doCheckAccessExpiry();
                     e.printStackTrace();

@@ -41,6 +41,7 @@ public class HRSelectedListCustomListViewAdapter extends ArrayAdapter<StudentInf
     @Override
     public void add(StudentInfo list) {
         StudentInfoLists.add(list);
+        super.add(list);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tallalia.apssdc.navigation.material;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -8,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.tallalia.apssdc.navigation.R;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 public class Videos extends AppCompatActivity {
     /**
      * Static, so the titles and ids survive between instances. They stay null until a load gets as
-     * far as the array allocation.
+     * far as the array allocation, and a failed load sets videoTitle back to null.
      */
     public static String[] videoTitle = null;
     public static String[] videoUrl = null;
@@ -58,54 +60,70 @@ public class Videos extends AppCompatActivity {
             lview = (ListView) findViewById(R.id.jobfair_list_id);
 
             url = new PostUrl();
-            try{
-                String access_token = sessionManager.getAccessToken();
-                // Any failure from the request through parsing goes to the catch. Arrays allocated
-                // before the failure stay partly null, and a failure earlier leaves the previous
-                // arrays.
-                String res = url.doHttpUrlPostWSArgs(StudentAppUrls.esc_video_url,access_token);
-                JSONObject obj = new JSONObject(res);
-                String data = obj.getString("data");
-                JSONArray jsonArray = new JSONArray(data);
-                videoTitle= new String[jsonArray.length()];
-                videoUrl =new String[jsonArray.length()];
-                for (int i=0; i<jsonArray.length(); i++){
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                    String tutorialHead = jsonObject2.getString("chapterTitle");
-                    String url= jsonObject2.getString("url");
-                    String[] split_data =url.split("/");
-                    videoTitle[i]=tutorialHead;
-                    // the video id is the fifth "/"-separated part of the url
-                    videoUrl[i]=split_data[4];
-                }
+            new LoadVideos().execute();
+        }
 
-            }catch (Exception e){
-                Log.e("posturl exc: ",e.toString());
-                SessionManager.getInstance().doCheckAccessExpiry();
+        /**
+         * Requests and parses the chapters in the background, then builds the rows.
+         */
+        private class LoadVideos extends AsyncTask<Void, Void, Void> {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try{
+                    String access_token = sessionManager.getAccessToken();
+                    // Any failure from the request through parsing goes to the catch, which clears
+                    // videoTitle so that no rows are built from partly filled or earlier arrays.
+                    String res = url.doHttpUrlPostWSArgs(StudentAppUrls.esc_video_url,access_token);
+                    JSONObject obj = new JSONObject(res);
+                    String data = obj.getString("data");
+                    JSONArray jsonArray = new JSONArray(data);
+                    videoTitle= new String[jsonArray.length()];
+                    videoUrl =new String[jsonArray.length()];
+                    for (int i=0; i<jsonArray.length(); i++){
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        String tutorialHead = jsonObject2.getString("chapterTitle");
+                        String url= jsonObject2.getString("url");
+                        String[] split_data =url.split("/");
+                        videoTitle[i]=tutorialHead;
+                        // the video id is the fifth "/"-separated part of the url
+                        videoUrl[i]=split_data[4];
+                    }
+
+                }catch (Exception e){
+                    Log.e("posturl exc: ",e.toString());
+                    SessionManager.getInstance().doCheckAccessExpiry();
+                    videoTitle = null;
+                }
+                return null;
             }
 
-            rowItems = new ArrayList<>();
-            // No rows are built when videoTitle was never set.
-            for(int i=0; videoTitle != null && i< videoTitle.length; i++) {
-                RowItem item = new RowItem();
-                // Every row shows the same image and play icon; only the title differs.
-                item.setImageId(images[0]);
-                item.setPlayimageId(playable_images[0]);
-                item.setTitle(videoTitle[i]);
-                rowItems.add(item);
-            }
-
-            final CustomListViewAdapter customListViewAdapter = new CustomListViewAdapter(this, R.layout.videos_list_item, rowItems);
-            lview.setAdapter(customListViewAdapter);
-
-            lview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The position indexes videoUrl, which runs parallel to videoTitle and
-                    // rowItems. Playback starts at 0 ms with autoplay on and lightbox mode off.
-                    Intent videoIntent= YouTubeStandalonePlayer.createVideoIntent(Videos.this,YT_KEY,videoUrl[position],0,true,false);
-                    startActivityForResult(videoIntent,REQ_PLAYER_CODE);
+            @Override
+            protected void onPostExecute(Void result) {
+                if (videoTitle == null)
+                    Toast.makeText(Videos.this, "Unable to load the videos", Toast.LENGTH_LONG).show();
+                rowItems = new ArrayList<>();
+                // No rows are built when the load failed.
+                for(int i=0; videoTitle != null && i< videoTitle.length; i++) {
+                    RowItem item = new RowItem();
+                    // Every row shows the same image and play icon; only the title differs.
+                    item.setImageId(images[0]);
+                    item.setPlayimageId(playable_images[0]);
+                    item.setTitle(videoTitle[i]);
+                    rowItems.add(item);
                 }
-            });
+
+                final CustomListViewAdapter customListViewAdapter = new CustomListViewAdapter(Videos.this, R.layout.videos_list_item, rowItems);
+                lview.setAdapter(customListViewAdapter);
+
+                lview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        // The position indexes videoUrl, which runs parallel to videoTitle and
+                        // rowItems. Playback starts at 0 ms with autoplay on and lightbox mode off.
+                        Intent videoIntent= YouTubeStandalonePlayer.createVideoIntent(Videos.this,YT_KEY,videoUrl[position],0,true,false);
+                        startActivityForResult(videoIntent,REQ_PLAYER_CODE);
+                    }
+                });
+            }
         }
     }

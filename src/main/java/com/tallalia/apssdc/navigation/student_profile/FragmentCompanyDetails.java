@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.tallalia.apssdc.navigation.R;
 import com.tallalia.apssdc.navigation.connections.NetworkConnectivity;
@@ -135,8 +136,8 @@ public class FragmentCompanyDetails extends Fragment {
             if (loading.isShowing())
             {
                 loading.dismiss();
-                // A null or malformed response throws inside this try and is only logged, so the
-                // list stays as it was.
+                // A null or malformed response throws inside this try; the list stays as it was
+                // and the user is told.
                 try {
                     Log.e("companies",res);
                     JSONObject jsonObject = new JSONObject(res);
@@ -164,6 +165,7 @@ public class FragmentCompanyDetails extends Fragment {
                 }catch (Exception e){
                     Log.e("Exception: ",e.toString());
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to load the Companies", Toast.LENGTH_LONG).show();
                 }
 
             }

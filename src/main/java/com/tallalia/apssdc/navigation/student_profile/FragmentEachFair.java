@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tallalia.apssdc.navigation.R;
 import com.tallalia.apssdc.navigation.connections.NetworkConnectivity;
@@ -150,6 +151,7 @@ public class FragmentEachFair extends Fragment{
 
                 }catch (Exception e){
                     Log.e("Exception: ",e.toString());
+                    Toast.makeText(getActivity(), "Unable to load the JobFair details", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -80,8 +80,10 @@ public class FragmentEachNominate extends Fragment {
             @Override
             public void onClick(View view) {
                 // The action follows the label set by the last response, and both calls append the
-                // id stored by Processing.
-                if("Nominate".equals(apply.getText().toString()))
+                // id stored by Processing; without that id nothing is sent.
+                if (id == null)
+                    Toast.makeText(getActivity(), "Nomination details not loaded", Toast.LENGTH_LONG).show();
+                else if("Nominate".equals(apply.getText().toString()))
                     new Applying(getActivity()).execute(StudentAppUrls.apply_nomini_url+id, access_token);
                 else
                     new Removing(getActivity()).execute(StudentAppUrls.remove_nomini_url+id, access_token);
@@ -150,8 +152,8 @@ public class FragmentEachNominate extends Fragment {
                 loading.dismiss();
 
                 try {
-                    // A null or malformed result is caught below and only logged, leaving the
-                    // views as they were.
+                    // A null or malformed result is caught below, leaving the views as they were,
+                    // and the user is told.
                     JSONObject jsonObject = new JSONObject(res);
                     // "data" is read as text and reparsed, so it may be either an array or a
                     // string holding one.
@@ -174,7 +176,7 @@ public class FragmentEachNominate extends Fragment {
 
                 } catch (Exception e) {
                     android.util.Log.e("Exception: ", e.toString());
-
+                    Toast.makeText(getActivity(), "Unable to load the Nomination", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -234,7 +236,7 @@ public class FragmentEachNominate extends Fragment {
 
                 } catch (Exception e) {
                     android.util.Log.e("Exception: ", e.toString());
-
+                    Toast.makeText(getActivity(), "Applying Failed", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -295,7 +297,7 @@ public class FragmentEachNominate extends Fragment {
 
                 } catch (Exception e) {
                     android.util.Log.e("Exception: ", e.toString());
-
+                    Toast.makeText(getActivity(), "Removing Failed", Toast.LENGTH_LONG).show();
                 }
             }
         }

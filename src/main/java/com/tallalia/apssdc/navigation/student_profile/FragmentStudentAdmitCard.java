@@ -28,6 +28,7 @@ import com.tallalia.apssdc.navigation.student_entity.StudentAppUrls;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -89,15 +90,15 @@ public class FragmentStudentAdmitCard extends Fragment {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String jf_spl=jf_list.getSelectedItem().toString();
+                String jf_spl=String.valueOf(jf_list.getSelectedItem());
                 // Spinner entries read "<id>  -  <title>", so the first piece after splitting on a
                 // space is the id. For example, "12  -  Mega Fair" gives "12".
                 String jf_[]=jf_spl.split(" ");
                 String urlweb=StudentAppUrls.admit_card_url+jf_[0].trim().toString(); //-- passing jobfair id
                 String access_token=SessionManager.getAccessToken();
-                    // Position 0 is the "--Select JobFair--" placeholder added by LoadJF, so it
-                    // never starts a request.
-                    if (jf_list.getSelectedItemPosition()!=0)
+                    // Position 0 is the "--Select JobFair--" placeholder added by LoadJF, and -1
+                    // means no list was loaded, so neither starts a request.
+                    if (jf_list.getSelectedItemPosition()>0)
                     {
                         new Processing(getActivity()).execute(urlweb,access_token);
                     }
@@ -205,6 +206,7 @@ public class FragmentStudentAdmitCard extends Fragment {
 
                 } catch (Exception e) {
                     Log.e("Exception: ", e.toString());
+                    Toast.makeText(getActivity(), "Unable to load the JobFairs", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -294,6 +296,8 @@ public class FragmentStudentAdmitCard extends Fragment {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -302,10 +306,10 @@ public class FragmentStudentAdmitCard extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream("/sdcard/jobfairAdmitCard.pdf");
+                output = new FileOutputStream("/sdcard/jobfairAdmitCard.pdf");
 
                 byte data[] = new byte[1024];
 
@@ -315,7 +319,8 @@ public class FragmentStudentAdmitCard extends Fragment {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    // A missing (-1) or zero length gives no percentage.
+                    if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -327,13 +332,21 @@ public class FragmentStudentAdmitCard extends Fragment {
                 // closing streams
                 output.close();
                 input.close();
+                return f_url[0];
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 SessionManager.getInstance().doCheckAccessExpiry();
+            } finally {
+                // closing streams left open by a failure
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
 
-            // The result is always null, and onPostExecute does not read it.
+            // Null tells onPostExecute that the download failed.
             return null;
         }
 
@@ -355,7 +368,10 @@ public class FragmentStudentAdmitCard extends Fragment {
             // dismiss the dialog after the file was downloaded
             pDialog.dismiss();
 
-            Toast.makeText(getActivity(), "Admit Card Downloaded Successfully, Check your SD Card", Toast.LENGTH_LONG).show();
+            if (file_url == null)
+                Toast.makeText(getActivity(), "Admit Card Download Failed", Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(getActivity(), "Admit Card Downloaded Successfully, Check your SD Card", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -37,12 +37,13 @@ public class FragmentStudentViewProfile extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.student_profile_view, container, false);
-        // Any key event reaching this view closes this activity and those below it in the task.
+        // The back key released on this view closes this activity and those below it in the task.
         // Returning false leaves the event unconsumed.
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                getActivity().finishAffinity();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+                    getActivity().finishAffinity();
                 return false;
             }
         });

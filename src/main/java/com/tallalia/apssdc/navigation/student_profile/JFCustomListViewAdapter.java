@@ -2,6 +2,7 @@ package com.tallalia.apssdc.navigation.student_profile;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,8 +45,10 @@ public class JFCustomListViewAdapter extends ArrayAdapter<CompanyEntityList> {
 
     @Override
     public void add(CompanyEntityList object) {
-        // Appends to the private copy only, not to the list the ArrayAdapter superclass was given.
+        // Appends to the private copy that rows are drawn from, and through the superclass to the
+        // list it counts, which also refreshes the list.
         companyEntityLists.add(object);
+        super.add(object);
     }
 
     @Override
@@ -94,7 +97,6 @@ public class JFCustomListViewAdapter extends ArrayAdapter<CompanyEntityList> {
             public void onClick(View v) {
                 SessionManager sessionManager = SessionManager.getInstance(); //Call sesionManager obj
                 String access_token = SessionManager.getAccessToken();     // get access token from sessionManager
-                PostUrl postUrl = new PostUrl();                             //make occurence of PostURl class
                 Button b_applyRemove = (Button) v.findViewById(R.id.apply_id);//declare button to use button id
                 TextView t_companyId = (TextView) v.findViewById(R.id.get_company_id); //company id view
                 String companyId = t_companyId.getText().toString();
@@ -102,52 +104,76 @@ public class JFCustomListViewAdapter extends ArrayAdapter<CompanyEntityList> {
                 // The button label selects the action. These strings must match the labels set
                 // above, or the tap does nothing.
                 if (date.equals("Apply")) {
-                    String res = null;
-                    try {
-                        res = postUrl.doHttpUrlGETWSArgs(StudentAppUrls.companies_apply_url + companyId, access_token);
-                        // A failed request leaves res null, and the exception is only logged in
-                        // the catch below.
-                        Log.e("apply:", res);
-                        JSONObject json_obj = new JSONObject(res);
-                        String status = json_obj.getString("status"); // get status
-                        Log.e("applyStatus: ", status);
-                        if (status.equals("success")) {
-                            Toast.makeText(v.getContext(), "You've Applied to this company Successfully", Toast.LENGTH_LONG).show();
-                            b_applyRemove.setText("Remove");
-                            b_applyRemove.setBackgroundColor(Color.RED);
-                            // After success, the fragment reloads the list, so rows are redrawn
-                            // from the server's data.
-                            context.callListLoad();
-                        }
+                    new Request() {
+                        @Override
+                        protected void onPostExecute(String res) {
+                            try {
+                                // A failed request leaves res null, and the catch below tells
+                                // the user.
+                                Log.e("apply:", res);
+                                JSONObject json_obj = new JSONObject(res);
+                                String status = json_obj.getString("status"); // get status
+                                Log.e("applyStatus: ", status);
+                                if (status.equals("success")) {
+                                    Toast.makeText(v.getContext(), "You've Applied to this company Successfully", Toast.LENGTH_LONG).show();
+                                    b_applyRemove.setText("Remove");
+                                    b_applyRemove.setBackgroundColor(Color.RED);
+                                    // After success, the fragment reloads the list, so rows are
+                                    // redrawn from the server's data.
+                                    context.callListLoad();
+                                }
 
-                    } catch (Exception e) {
-                        Log.e("Exception1: ", e.toString());
-                    }
-                } else if (date.equals("Remove")) {
-                    String res = null;
-                    try {
-                        res = postUrl.doHttpUrlGETWSArgs(StudentAppUrls.companies_remove_apply_url + companyId, access_token);
-                        Log.e("remove:", res);
-                        JSONObject json_obj = new JSONObject(res);
-                        String status = json_obj.getString("status");
-                        Log.e("rmStatus: ", status);
-                        Log.e("Status: ", status);
-                        if (status.equals("success")) {
-                            Toast.makeText(v.getContext(), "You've Removed to this company Successfully", Toast.LENGTH_LONG).show();
-                            b_applyRemove.setText("Apply");
-                            b_applyRemove.setBackgroundColor(Color.BLUE);
-                            // The list is reloaded here too, so the button label reflects the
-                            // server's state rather than only this local change.
-                            context.callListLoad();
+                            } catch (Exception e) {
+                                Log.e("Exception1: ", e.toString());
+                                Toast.makeText(v.getContext(), "Applying Failed", Toast.LENGTH_LONG).show();
+                            }
                         }
-                    } catch (Exception e) {
-                        Log.e("Exception2: ", e.toString());
-                    }
+                    }.execute(StudentAppUrls.companies_apply_url + companyId, access_token);
+                } else if (date.equals("Remove")) {
+                    new Request() {
+                        @Override
+                        protected void onPostExecute(String res) {
+                            try {
+                                Log.e("remove:", res);
+                                JSONObject json_obj = new JSONObject(res);
+                                String status = json_obj.getString("status");
+                                Log.e("rmStatus: ", status);
+                                Log.e("Status: ", status);
+                                if (status.equals("success")) {
+                                    Toast.makeText(v.getContext(), "You've Removed to this company Successfully", Toast.LENGTH_LONG).show();
+                                    b_applyRemove.setText("Apply");
+                                    b_applyRemove.setBackgroundColor(Color.BLUE);
+                                    // The list is reloaded here too, so the button label reflects
+                                    // the server's state rather than only this local change.
+                                    context.callListLoad();
+                                }
+                            } catch (Exception e) {
+                                Log.e("Exception2: ", e.toString());
+                                Toast.makeText(v.getContext(), "Removing Failed", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }.execute(StudentAppUrls.companies_remove_apply_url + companyId, access_token);
                 }
 
             }
         });
         return viewofTheRow;
+    }
+
+    /**
+     * Sends one apply or remove request off the main thread. Each use reads the reply in its
+     * onPostExecute; a failed request gives a null reply.
+     */
+    private abstract class Request extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return new PostUrl().doHttpUrlGETWSArgs(params[0], params[1]);
+            } catch (Exception e) {
+                Log.e("posturl exc: ", e.toString());
+                return null;
+            }
+        }
     }
 
     private class Holder

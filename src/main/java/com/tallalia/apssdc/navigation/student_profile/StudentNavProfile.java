@@ -1,6 +1,7 @@
 package com.tallalia.apssdc.navigation.student_profile;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -39,7 +40,8 @@ import org.json.JSONObject;
 public class StudentNavProfile extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     private TextView t_email, t_name;
-    private int itemId;
+    /** The drawer entry whose fragment is shown; the profile is shown first. */
+    private int itemId = R.id.nav_profile;
     private SessionManager sessionManager;
     private Processing processing;
     //Video play
@@ -79,42 +81,58 @@ public class StudentNavProfile extends AppCompatActivity
         View v = navigationView.getHeaderView(0);
         t_email = (TextView) v.findViewById(R.id.std_email);
         t_name = (TextView) v.findViewById(R.id.std_name);
-        PostUrl postUrl = new PostUrl();
-        // A failed request or unreadable JSON skips the header text and the first fragment. The
-        // session manager is then asked to check token expiry.
-        try {
-            String id = sessionManager.getUserId();
-            String access_token = sessionManager.getAccessToken();
-            // The user id is appended directly to the profile URL. The access token goes as a
-            // separate argument.
-            String res = postUrl.doHttpUrlGETWSArgs(StudentAppUrls.std_per_url + id,
-                    access_token);
-            Log.e("profile res", res);
-            JSONObject jsonObject = new JSONObject(res);
-            StudentProfile profile = new StudentProfile();
-            // All five keys must be present, because getString throws on a missing key and that
-            // sends control to the catch block.
-            profile.setProfile_id(jsonObject.getString("id"));
-            profile.setProfile_name(jsonObject.getString("candidateName"));
-            profile.setProfile_contact(jsonObject.getString("contactNumber"));
-            profile.setProfile_email(jsonObject.getString("email"));
-            profile.setProfile_dob(jsonObject.getString("dateOfBirth"));
-            t_email.setText(profile.getProfile_email());
-            t_name.setText(profile.getProfile_name());
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(R.id.content_frame, new FragmentStudentViewProfile());
-            ft.commit();
-        } catch (Exception e) {
-            Log.e("Profile ", e.toString());
-            sessionManager.getInstance().doCheckAccessExpiry();
-        }
+        String id = sessionManager.getUserId();
+        String access_token = sessionManager.getAccessToken();
+        // The user id is appended directly to the profile URL. The access token goes as a
+        // separate argument.
+        new ProfileProcessing().execute(StudentAppUrls.std_per_url + id, access_token);
 
 
-        // This is set after the try block, so drawer navigation still works when loading the
-        // profile failed.
+        // This is set without waiting for the profile, so drawer navigation still works when
+        // loading the profile failed.
         navigationView.setNavigationItemSelectedListener(this);
 
+    }
+
+    /**
+     * Loads the profile off the UI thread. A failed request asks the session manager to check
+     * token expiry; an unreadable reply skips the header text and the first fragment.
+     */
+    private class ProfileProcessing extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return new PostUrl().doHttpUrlGETWSArgs(params[0], params[1]);
+            } catch (Exception e) {
+                Log.e("Profile ", e.toString());
+                sessionManager.getInstance().doCheckAccessExpiry();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            try {
+                Log.e("profile res", res);
+                JSONObject jsonObject = new JSONObject(res);
+                StudentProfile profile = new StudentProfile();
+                // All five keys must be present, because getString throws on a missing key and that
+                // sends control to the catch block.
+                profile.setProfile_id(jsonObject.getString("id"));
+                profile.setProfile_name(jsonObject.getString("candidateName"));
+                profile.setProfile_contact(jsonObject.getString("contactNumber"));
+                profile.setProfile_email(jsonObject.getString("email"));
+                profile.setProfile_dob(jsonObject.getString("dateOfBirth"));
+                t_email.setText(profile.getProfile_email());
+                t_name.setText(profile.getProfile_name());
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.content_frame, new FragmentStudentViewProfile());
+                ft.commit();
+            } catch (Exception e) {
+                Log.e("Profile ", e.toString());
+            }
+        }
     }
 
     @Override
@@ -122,6 +140,7 @@ public class StudentNavProfile extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         if (itemId != R.id.nav_profile) {
             Intent intent = new Intent(getApplicationContext(), StudentNavProfile.class);
@@ -231,6 +250,7 @@ public class StudentNavProfile extends AppCompatActivity
         }
 
         if (fragment != null) {
+            itemId = ItemId;
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.content_frame, fragment);

@@ -52,7 +52,7 @@ public class WebViewActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Twitter:" + twitter, Toast.LENGTH_SHORT).show();
             webView.loadUrl(twitter_url);
             getSupportActionBar().setTitle("Twitter");
-            getIntent().removeExtra("twiiter");
+            getIntent().removeExtra("twitter_url");
         } else if (fb != null) {
             Toast.makeText(getApplicationContext(), "Facebook:" + fb, Toast.LENGTH_SHORT).show();
             webView.loadUrl(fb_url);
@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Youtube:" + ytd, Toast.LENGTH_SHORT).show();
             webView.loadUrl(youtube_url);
             getSupportActionBar().setTitle("Youtube");
-            getIntent().removeExtra("ytd");
+            getIntent().removeExtra("youtube_url");
         }
 
     }

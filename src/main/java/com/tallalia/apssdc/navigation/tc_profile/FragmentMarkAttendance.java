@@ -150,8 +150,8 @@ public class FragmentMarkAttendance extends Fragment {
                 // allows manual attendance.
                 batchAdap = ref.batches(TCAppUrls.get_started_batches + program.getId(), access_token, getActivity());
                 Log.e("programst:",""+TCAppUrls.get_program_status + program.getId());
-                // execute blocks until the status response arrives. The batch spinner is not
-                // updated before then.
+                // execute blocks until the status response arrives. Until then the batch spinner
+                // holds only the placeholder.
                 execute(TCAppUrls.get_program_status + program.getId(), access_token,batchAdap);
 
             } else if (programSpinner.getSelectedItemPosition() == 0) {
@@ -171,10 +171,14 @@ public class FragmentMarkAttendance extends Fragment {
 
     /**
      * Installs batchAdap only when status is "success", data is present and attendanceType is "M".
-     * Any other reply shows an alert, and the batch spinner keeps its previous adapter. Network or
-     * JSON failures are only logged, followed by an expiry check.
+     * Until then the batch spinner holds only the placeholder, so a batch of the previous program
+     * can't stay selected. Any other reply shows an alert. Network or JSON failures show a toast,
+     * followed by an expiry check.
      */
     public void execute(String request, String token, BatchAdapter batchAdap) {
+        List<Batch> batchList = new ArrayList();
+        batchList.add(new Batch(-1L, "--Select Batch--"));
+        batchSPinner.setAdapter(new BatchAdapter(getActivity(), batchList));
         try {
             String res = new PostUrl().doHttpUrlGETWSArgs(request, token);
             Log.e("program", res);
@@ -223,6 +227,7 @@ public class FragmentMarkAttendance extends Fragment {
 
         } catch (Exception e) {
             Log.e("Exception: ", e.toString());
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             // Every failure, not only an authorisation error, triggers the expiry check.
             SessionManager.getInstance().doCheckAccessExpiry();
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.tallalia.apssdc.navigation.tc_profile;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -49,40 +50,56 @@ public class StudentListActivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         final long batchid = b.getLong("batchid");
         String access_token = SessionManager.getAccessToken();
-        try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            // Today in dd/MM/yyyy, using the device time zone. Day 5 of month 3 gives "05/03/"
-            // followed by the year.
-            String date = sdf.format(new Date());
-            // The request runs synchronously inside onCreate, so the screen waits for it.
-            String res = new PostUrl().doHttpUrlGETWSArgs(TCAppUrls.get_batch_students + batchid + "&attendanceDate=" + date, access_token);
-            JSONObject status = new JSONObject(res);
-            String studentsList = status.getString("data");
-            ArrayList<StudentInfo> jflist = new ArrayList<>();
-            JSONArray jsonarray = new JSONArray(studentsList);
-            // The count is shown before the rows are parsed. A row missing any of these fields
-            // throws, so the count stays but no adapter is set.
-            countId.setText("" + jsonarray.length());
-            for (int i = 0; i < jsonarray.length(); i++) {
-                JSONObject jfrelatedtypes = jsonarray.getJSONObject(i);
-                String studentid = jfrelatedtypes.getString("studentId");
-                String nameOfCandidate = jfrelatedtypes.getString("nameOfCandidate");
-                String contactNumber = jfrelatedtypes.getString("contactNumber");
-                String firstSession = jfrelatedtypes.getString("firstSession");
-                String secondSession = jfrelatedtypes.getString("secondSession");
-                // This local shadows the studentList field, which is still the ListView used
-                // below.
-                StudentInfo studentList = new StudentInfo(studentid, nameOfCandidate, contactNumber, firstSession, secondSession);
-                jflist.add(studentList);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        // Today in dd/MM/yyyy, using the device time zone. Day 5 of month 3 gives "05/03/"
+        // followed by the year.
+        String date = sdf.format(new Date());
+        new Processing().execute(TCAppUrls.get_batch_students + batchid + "&attendanceDate=" + date, access_token);
+    }
+
+    /** Fetches the list off the UI thread; the result is null when the request throws. */
+    private class Processing extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                return new PostUrl().doHttpUrlGETWSArgs(params[0], params[1]);
+            } catch (Exception e) {
+                Log.e("Exp", String.valueOf(e.getMessage()));
+                SessionManager.getInstance().doCheckAccessExpiry();
+                return null;
             }
-            StudentListCustomListViewAdapter caste_adapter = new StudentListCustomListViewAdapter(this, getApplicationContext(),
-                    R.layout.batch_added_students_view, jflist);
+        }
 
-            this.studentList.setAdapter(caste_adapter);
+        @Override
+        protected void onPostExecute(String res) {
+            try {
+                JSONObject status = new JSONObject(res);
+                String studentsList = status.getString("data");
+                ArrayList<StudentInfo> jflist = new ArrayList<>();
+                JSONArray jsonarray = new JSONArray(studentsList);
+                // The count is shown before the rows are parsed. A row missing any of these fields
+                // throws, so the count stays but no adapter is set.
+                countId.setText("" + jsonarray.length());
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jfrelatedtypes = jsonarray.getJSONObject(i);
+                    String studentid = jfrelatedtypes.getString("studentId");
+                    String nameOfCandidate = jfrelatedtypes.getString("nameOfCandidate");
+                    String contactNumber = jfrelatedtypes.getString("contactNumber");
+                    String firstSession = jfrelatedtypes.getString("firstSession");
+                    String secondSession = jfrelatedtypes.getString("secondSession");
+                    // This local shadows the studentList field, which is still the ListView used
+                    // below.
+                    StudentInfo studentList = new StudentInfo(studentid, nameOfCandidate, contactNumber, firstSession, secondSession);
+                    jflist.add(studentList);
+                }
+                StudentListCustomListViewAdapter caste_adapter = new StudentListCustomListViewAdapter(StudentListActivity.this, getApplicationContext(),
+                        R.layout.batch_added_students_view, jflist);
 
-        } catch (Exception e) {
-            Log.e("Exp", e.getMessage());
-            SessionManager.getInstance().doCheckAccessExpiry();
+                studentList.setAdapter(caste_adapter);
+
+            } catch (Exception e) {
+                Log.e("Exp", String.valueOf(e.getMessage()));
+            }
         }
     }
 

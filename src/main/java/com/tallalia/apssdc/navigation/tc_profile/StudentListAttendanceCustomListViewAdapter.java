@@ -64,12 +64,13 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 	}
 
      /**
-      * Only the private copy grows. getCount comes from the list given to super, so an added item
-      * is not counted.
+      * Adds to the private copy and to the list given to super, which getCount reads and which
+      * refreshes the list.
       */
      @Override
      public void add(StudentInfo StudentInfoList) {
 		studentInfoLists.add(StudentInfoList);
+		super.add(StudentInfoList);
 	}
 
 	@Override
@@ -331,6 +332,7 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 					}
 				} catch (Exception e) {
 					Log.e("Exception: ", e.toString());
+					Toast.makeText(context,"Marking Failed",Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 					SessionManager.getInstance().doCheckAccessExpiry();
 				}

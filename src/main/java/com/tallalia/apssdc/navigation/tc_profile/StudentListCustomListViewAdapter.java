@@ -40,12 +40,13 @@ public class StudentListCustomListViewAdapter extends ArrayAdapter<StudentInfo> 
 	}
 
 	/**
-	 * Only the private copy grows. getCount comes from the list given to super, so an added item
-	 * is not counted.
+	 * Adds to the private copy and to the list given to super, which getCount reads and which
+	 * refreshes the list.
 	 */
 	@Override
 	public void add(StudentInfo companyDetails) {
 		studentInfos.add(companyDetails);
+		super.add(companyDetails);
 	}
 
 	@Override

@@ -67,6 +67,8 @@ public class SessionTest {
         String refresh = SessionManager.getRefreshToken();
         app.getSharedPreferences(SessionManager.PREF_NAME, 0).edit().putString(SessionManager.ACCESS_TOKEN, "bogus").commit();
         Robolectric.buildActivity(StudentNavProfile.class, home).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Backend.settle();
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(StudentNavProfile.class.getName(), again.getComponent().getClassName());
         assertNotEquals(refresh, SessionManager.getRefreshToken());
@@ -77,6 +79,7 @@ public class SessionTest {
         app.getSharedPreferences(SessionManager.PREF_NAME, 0).edit().putString(SessionManager.ACCESS_TOKEN, "bogus")
                 .putString(SessionManager.REFRESH_TOKEN, "bogus").commit();
         Robolectric.buildActivity(StudentNavProfile.class, home).setup();
+        Backend.settle();
         assertEquals(MainActivity.class.getName(), next());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -86,8 +89,8 @@ public class SessionTest {
         Intent home = student("505050500125");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         StudentNavProfile a = Robolectric.buildActivity(StudentNavProfile.class, home).setup().get();
-        Backend.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Backend.settle();
         assertTrue(dialog.isShowing());
         assertEquals("No Internet Connection",
                 ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
@@ -151,7 +154,9 @@ public class SessionTest {
         for (String[] route : routes) {
             session.createLoginSession("1", "a", "r", "bearer", route[0]);
             session.checkLogin();
-            assertEquals(route[1], next());
+            Intent home = shadowOf(app).getNextStartedActivity();
+            assertEquals(route[1], home.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         session.createLoginSession("1", "a", "r", "bearer", "ROLE_OTHER");
         session.checkLogin();

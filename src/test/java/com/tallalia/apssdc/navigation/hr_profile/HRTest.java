@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,12 @@ public class HRTest {
         Backend.settle();
     }
 
+    private static boolean dialogShown(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (title.equals(String.valueOf(shadowOf(d).getTitle()))) return true;
+        return false;
+    }
+
     private void lookUp(String aadhaar) {
         ((EditText) home.findViewById(R.id.student_aadhar)).setText(aadhaar);
         click(R.id.submit);
@@ -96,6 +104,12 @@ public class HRTest {
         assertEquals(1, ids.getJfId());
         assertEquals(1, ids.getOrgId());
         assertEquals(101, ids.getPartOrgId());
+
+        // An expired access token: the refresh runs and the request is sent again.
+        SessionManager.getInstance().createLoginSession(SessionManager.getUserId(), "expired", SessionManager.getRefreshToken(), "bearer", SessionManager.getUserType());
+        open(R.id.hr_profile_item);
+        assertEquals("R. Suresh", text(R.id.get_hr_name));
+        assertTrue(SessionManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -174,6 +188,15 @@ public class HRTest {
         assertTrue(checked(R.id.jf_apply));
         assertEquals(View.VISIBLE, shown(R.id.jf_hold));
         assertTrue(checked(R.id.jf_hold));
+        // Restoring the saved state sends no apply request.
+        assertFalse(dialogShown("Applying Student to JobFair"));
+
+        // The next student, not applied, starts with no result checked.
+        lookUp("719019019033");
+        click(R.id.jf_apply);
+        assertFalse(checked(R.id.jf_hold));
+        click(R.id.jf_hold);
+        assertEquals("2", stored("719019019033"));
     }
 
     @Test

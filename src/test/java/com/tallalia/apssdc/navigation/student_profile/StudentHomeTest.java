@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.tallalia.apssdc.navigation.Backend.text;
@@ -11,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,19 @@ public class StudentHomeTest {
     }
 
     @Test
+    public void backFirstClosesAnOpenDrawerThenLeavesTheHome() throws Exception {
+        StudentNavProfile a = home("505050500139");
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertNull(next(a));
+    }
+
+    @Test
     public void jobFairCompanyRowAppliesThenRemovesAndReloads() throws Exception {
         StudentNavProfile a = home("505050500028");
         go(a, R.id.nav_jfdetails);
@@ -110,7 +128,9 @@ public class StudentHomeTest {
         assertEquals("Apply", text(row(a, 0), R.id.apply_id));
 
         ListAdapter before = ((ListView) a.findViewById(R.id.companies_list_id)).getAdapter();
-        tap(row(a, 0));
+        row(a, 0).performClick();
+        assertTrue(get(StudentAppUrls.companies_url + "2").contains("\"appliedDate\":null"));
+        Backend.settle();
         assertNotSame(before, ((ListView) a.findViewById(R.id.companies_list_id)).getAdapter());
         assertEquals("Remove", text(row(a, 0), R.id.apply_id));
         assertFalse(get(StudentAppUrls.companies_url + "2").contains("\"appliedDate\":null"));
@@ -137,6 +157,12 @@ public class StudentHomeTest {
     @Test
     public void admitCardIsRefusedUntilAppliedThenDownloads() throws Exception {
         StudentNavProfile a = home("505050500044");
+        a.onNavigationItemSelected(((NavigationView) a.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_downloadadmit));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        Backend.settle();
+        tap(a.findViewById(R.id.get_admitcard));
+        assertEquals("Please select the JobFair", ShadowToast.getTextOfLatestToast());
         go(a, R.id.nav_downloadadmit);
         Spinner fairs = a.findViewById(R.id.spin_jobfair);
         assertEquals(3, fairs.getCount());
@@ -154,7 +180,12 @@ public class StudentHomeTest {
         File pdf = new File("/sdcard/jobfairAdmitCard.pdf");
         pdf.getParentFile().mkdirs();
         pdf.delete();
+        pdf.mkdir();
         tap(a.findViewById(R.id.tv_download));
+        assertEquals("Admit Card Download Failed", ShadowToast.getTextOfLatestToast());
+        pdf.delete();
+        tap(a.findViewById(R.id.tv_download));
+        assertEquals("Admit Card Downloaded Successfully, Check your SD Card", ShadowToast.getTextOfLatestToast());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF-"));
         pdf.delete();
     }
@@ -167,6 +198,8 @@ public class StudentHomeTest {
         tapRow(kinds, R.id.jobfair_list_id, 0);
         Videos videos = Robolectric.buildActivity(Videos.class, next(kinds)).setup().get();
         ListView chapters = videos.findViewById(R.id.jobfair_list_id);
+        assertEquals(0, chapters.getCount());
+        Backend.settle();
         assertEquals(3, chapters.getCount());
         assertEquals("Collections", ((RowItem) chapters.getItemAtPosition(2)).getTitle());
         tapRow(videos, R.id.jobfair_list_id, 2);

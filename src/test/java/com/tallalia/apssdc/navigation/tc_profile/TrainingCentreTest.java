@@ -129,11 +129,17 @@ public class TrainingCentreTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StudentListActivity.class.getName(), next.getComponent().getClassName());
         StudentListActivity list = Robolectric.buildActivity(StudentListActivity.class, next).setup().get();
-        assertEquals("2", text(list, R.id.countId));
         ListView lv = list.findViewById(R.id.students_list_id);
+        assertNull(lv.getAdapter()); // fetched off the UI thread
+        Backend.settle();
+        assertEquals("2", text(list, R.id.countId));
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("Bhavani Devi", text(row, R.id.get_aadhar_id));
         assertEquals("567812345678", text(row, R.id.get_student_name));
+
+        ((StudentListCustomListViewAdapter) lv.getAdapter()).add(new StudentInfo("456789123452", "Added", "+91-9100000002", "null", "null"));
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("Added", text(lv.getAdapter().getView(2, null, lv), R.id.get_aadhar_id));
     }
 
     @Test
@@ -187,6 +193,8 @@ public class TrainingCentreTest {
             assertEquals(pair, cases[i][3], boxes);
             d.dismiss();
         }
+        adapter.add(rows.get(0));
+        assertEquals(cases.length + 1, adapter.getCount());
     }
 
     @Test
@@ -220,12 +228,16 @@ public class TrainingCentreTest {
         assertEquals("Please Select Batch", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
+        pick(v, R.id.select_program, 1);
+        pick(v, R.id.select_batch, 1);
         pick(v, R.id.select_program, 2);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("You can't take attendance for this program as it configured with DEVICE attendance",
                 text(alert.getWindow().getDecorView(), android.R.id.message));
         assertEquals(1, ((Spinner) v.findViewById(R.id.select_batch)).getCount());
+        pickDay(v, 5);
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         pick(v, R.id.select_scheme, 2);
         pick(v, R.id.select_program, 1);
