@@ -3,6 +3,8 @@ package com.tallalia.apssdc.navigation.connections;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tallalia.apssdc.navigation.MainActivity;
@@ -145,6 +147,18 @@ public class SessionManager {
     }
 
     public void doCheckAccessExpiry(){
+        // The refresh is a network request, which the platform refuses on the main thread, so
+        // from there it runs in the background.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    doCheckAccessExpiry();
+                    return null;
+                }
+            }.execute();
+            return;
+        }
         PostUrl postUrl = new PostUrl();
         try {
             // The refresh token is appended to the URL as is; a missing token is appended as the

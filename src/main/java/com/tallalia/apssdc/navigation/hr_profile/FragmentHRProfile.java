@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tallalia.apssdc.navigation.R;
 import com.tallalia.apssdc.navigation.connections.NetworkConnectivity;
@@ -137,9 +136,7 @@ public class FragmentHRProfile extends Fragment {
                     }
                 } catch (Exception e) {
                     Log.e("Exception: ", e.toString());
-                    // The refresh already ran in doInBackground when the request failed; it can't
-                    // run here on the UI thread.
-                    Toast.makeText(getActivity(), "Getting HR Info Failed", Toast.LENGTH_LONG).show();
+                    SessionManager.getInstance().doCheckAccessExpiry();
                     e.printStackTrace();
                 }
             }

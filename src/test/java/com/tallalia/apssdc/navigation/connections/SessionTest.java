@@ -78,6 +78,8 @@ public class SessionTest {
 
         app.getSharedPreferences(SessionManager.PREF_NAME, 0).edit().putString(SessionManager.ACCESS_TOKEN, "bogus")
                 .putString(SessionManager.REFRESH_TOKEN, "bogus").commit();
+        SessionManager.getInstance().doCheckAccessExpiry(); // from the UI thread the refresh waits for the background
+        assertTrue(SessionManager.getInstance().isLoggedIn());
         Robolectric.buildActivity(StudentNavProfile.class, home).setup();
         Backend.settle();
         assertEquals(MainActivity.class.getName(), next());
