@@ -53,6 +53,12 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the background work queued so far, then the main looper, once. */
+    public static void step() {
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of a TextView under root, or in an activity. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,15 +161,10 @@ public class RegistrationTest {
         for (int i : new int[]{4, 5, 6, 1, 0, 2, 3, 7, 9, 10}) { // district before area type
             set(edu, rows[i]);
         }
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
         edu.findViewById(R.id.student_final_submit).performClick();
-        background.runAll(); // the personal record is saved
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.step(); // the personal record is saved
         assertNull(shadowOf(edu).getNextStartedActivity()); // the education record is still on its way
-        background.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.start();
+        Backend.settle();
         boolean registered = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             registered |= d.findViewById(android.R.id.message) != null && message(d).equals("You've successfully registered");
