@@ -28,6 +28,7 @@ import com.tallalia.apssdc.navigation.student_entity.StudentPersonal;
 import com.tallalia.apssdc.navigation.validations.StudentRegValidation;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -219,8 +220,7 @@ public class StudentPersonalReg extends AppCompatActivity {
                         + (monthOfYear + 1) + "/" + year);
             }
         };
-        // DatePickerDialog months are zero-based, so 10 opens the picker on 28 November 2016.
-        DatePickerDialog dpd = new DatePickerDialog(this, dateSetListener, 2016, 10, 28);
+        DatePickerDialog dpd = new DatePickerDialog(this, dateSetListener, 2016, Calendar.NOVEMBER, 28);
 
         dpd.show();
     }

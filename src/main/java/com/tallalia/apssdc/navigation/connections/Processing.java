@@ -31,7 +31,7 @@ public class Processing extends AsyncTask<String, String, String> {
         pDialog = new ProgressDialog(context);
         pDialog.setTitle(message);
         pDialog.setMessage("Please Wait...!!!");
-        pDialog.setProgressStyle(pDialog.STYLE_SPINNER);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Not cancelable, so the spinner stays up until onPostExecute dismisses it.
         pDialog.setCancelable(false);

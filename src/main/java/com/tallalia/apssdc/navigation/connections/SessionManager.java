@@ -22,10 +22,7 @@ import org.json.JSONObject;
  */
 public class SessionManager {
     private Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "JobFairPrefs";
     public static final String IS_LOGIN = "IsLoggedIn";
     public static final String USER_ID = "id";

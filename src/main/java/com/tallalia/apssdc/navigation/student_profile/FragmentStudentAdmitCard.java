@@ -81,7 +81,7 @@ public class FragmentStudentAdmitCard extends Fragment {
         ll=(LinearLayout) view.findViewById(R.id.downloadImage);
         t_download=(TextView) view.findViewById(R.id.tv_download);
         // The download area stays hidden until an admit card request returns status "success".
-        ll.setVisibility(view.GONE); //by default invisible..only visible when 'Status==success'
+        ll.setVisibility(View.GONE); //by default invisible..only visible when 'Status==success'
 
         String access_token=SessionManager.getAccessToken();
         // The argument order, URL then token, matches params[0] and params[1] in doInBackground.
@@ -195,7 +195,7 @@ public class FragmentStudentAdmitCard extends Fragment {
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             // A new selection hides the download area, so the link for an earlier
                             // fair's pdf is not offered alongside it.
-                            ll.setVisibility(view.INVISIBLE);
+                            ll.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
@@ -259,8 +259,7 @@ public class FragmentStudentAdmitCard extends Fragment {
                         pdf=obj.getString("PDF");
                         ll.setVisibility(View.VISIBLE);
                     }else{
-                        // 4 is the value of View.INVISIBLE.
-                        ll.setVisibility(4);
+                        ll.setVisibility(View.INVISIBLE);
                         Toast.makeText(getActivity(), "You've to apply atleast one company to get admit card", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
