@@ -123,11 +123,11 @@ public class MainActivity extends AppCompatActivity {
                         SessionManager sessionManager = SessionManager.getInstance();
                         sessionManager.init(MainActivity.this);
 
-                        String accesstoken = jsonObject.getString("access_token").toString();
-                        String refreshtoken = jsonObject.getString("refresh_token").toString();
-                        String tokentype = jsonObject.getString("token_type").toString();
-                        String id = jsonObject.getString("userid").toString();
-                        String usertype = jsonObject.getString("usertype").toString();
+                        String accesstoken = jsonObject.getString("access_token");
+                        String refreshtoken = jsonObject.getString("refresh_token");
+                        String tokentype = jsonObject.getString("token_type");
+                        String id = jsonObject.getString("userid");
+                        String usertype = jsonObject.getString("usertype");
                         sessionManager.createLoginSession(id, accesstoken, refreshtoken, tokentype, usertype);
 
                         sessionManager.checkLogin();

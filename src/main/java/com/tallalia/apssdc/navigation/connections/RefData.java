@@ -234,7 +234,7 @@ public class RefData {
             if(data!=null) {
                 Iterator<String> keys = data.keys();
                 while(keys.hasNext()) {
-                    String keyValue = (String)keys.next();
+                    String keyValue = keys.next();
                     String valueString = data.getString(keyValue);
                     schemes.add(new Scheme(Long.parseLong(keyValue),valueString));
                 }

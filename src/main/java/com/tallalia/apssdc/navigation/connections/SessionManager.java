@@ -162,11 +162,11 @@ public class SessionManager {
             // text "null".
             String res = postUrl.doHttpUrlGET(StudentAppUrls.refresh_token + SessionManager.getRefreshToken());
             JSONObject jsonObject = new JSONObject(res);
-            String access_token = jsonObject.getString("access_token").toString(),
-                    refresh_token = jsonObject.getString("refresh_token").toString(),
-                    token_type = jsonObject.getString("token_type").toString(),
-                    id = jsonObject.getString("userid").toString(),
-                    usertype = jsonObject.getString("usertype").toString();
+            String access_token = jsonObject.getString("access_token"),
+                    refresh_token = jsonObject.getString("refresh_token"),
+                    token_type = jsonObject.getString("token_type"),
+                    id = jsonObject.getString("userid"),
+                    usertype = jsonObject.getString("usertype");
             // org.json returns the text "null" for a JSON null, so a null token from the server
             // ends the session.
             if (!access_token.equals("null")) {

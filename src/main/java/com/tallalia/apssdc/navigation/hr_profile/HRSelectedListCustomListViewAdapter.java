@@ -67,7 +67,7 @@ public class HRSelectedListCustomListViewAdapter extends ArrayAdapter<StudentInf
             vi.setTag(hold);
         }
         else {
-            hold = (HRSelectedListCustomListViewAdapter.Holder) vi.getTag();
+            hold = (Holder) vi.getTag();
         }
         StudentInfo studentInfoList= StudentInfoLists.get(position);
         // The get_aadhar_id view shows the candidate name, get_student_name shows the id in bold,

@@ -60,7 +60,7 @@ public class FragmentCompanyDetails extends Fragment {
         String userid=SessionManager.getUserId();
         // The URL is companies_url with the trimmed fair id appended; for example, jfid " 12"
         // requests ".../loadJobFairParticipantOrgs/12".
-        new Processing(getActivity()).execute(StudentAppUrls.companies_url+jfid.trim().toString(),access_token);
+        new Processing(getActivity()).execute(StudentAppUrls.companies_url+jfid.trim(),access_token);
 
         // This dialog opens right away, on top of the progress dialog the fetch has just shown.
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
@@ -95,7 +95,7 @@ public class FragmentCompanyDetails extends Fragment {
         SessionManager sessionManager=SessionManager.getInstance();
         String jfid=getArguments().getString("jfid");
         String access_token= SessionManager.getAccessToken();
-        new Processing(getActivity()).execute(StudentAppUrls.companies_url+jfid.trim().toString(),access_token);
+        new Processing(getActivity()).execute(StudentAppUrls.companies_url+jfid.trim(),access_token);
     }
 
 

@@ -41,7 +41,7 @@ public class FragmentContact extends Fragment {
                 bundle.clear();
                 bundle.putString("twitter_url",twit);
                 Toast.makeText(getActivity(),"Twitter",Toast.LENGTH_SHORT).show();
-                Intent myIntent = new Intent(getActivity(), com.tallalia.apssdc.navigation.student_profile.WebViewActivity.class);
+                Intent myIntent = new Intent(getActivity(), WebViewActivity.class);
                 myIntent.putExtras(bundle);
                 getActivity().startActivity(myIntent);
             }
@@ -54,7 +54,7 @@ public class FragmentContact extends Fragment {
                 bundle.clear();
                 bundle.putString("fb_url",s);
                 Toast.makeText(getActivity(),"Facebook",Toast.LENGTH_SHORT).show();
-                Intent inte = new Intent(getActivity(), com.tallalia.apssdc.navigation.student_profile.WebViewActivity.class);
+                Intent inte = new Intent(getActivity(), WebViewActivity.class);
                 inte.putExtras(bundle);
                 getActivity().startActivity(inte);
             }
@@ -67,7 +67,7 @@ public class FragmentContact extends Fragment {
                 bundle.clear();
                 bundle.putString("youtube_url",s);
                 Toast.makeText(getActivity(),"Youtube",Toast.LENGTH_SHORT).show();
-                Intent inten = new Intent(getActivity(), com.tallalia.apssdc.navigation.student_profile.WebViewActivity.class);
+                Intent inten = new Intent(getActivity(), WebViewActivity.class);
                 inten.putExtras(bundle);
                 getActivity().startActivity(inten);
             }

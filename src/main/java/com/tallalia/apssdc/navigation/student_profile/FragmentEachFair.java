@@ -61,7 +61,7 @@ public class FragmentEachFair extends Fragment{
         String jfid=getArguments().getString("jfid");
         // Only the first space-separated token is used as the id. For example, "12 Tech Fair"
         // gives data[0] = "12".
-        String[] data=jfid.toString().split(" ");
+        String[] data=jfid.split(" ");
         new Processing(getActivity()).execute(StudentAppUrls.load_sel_jf_url+data[0],access_token);
 
         apply=(Button)view.findViewById(R.id.apply_fair_id);
@@ -75,7 +75,7 @@ public class FragmentEachFair extends Fragment{
                     Bundle bundle=new Bundle();
                     // The id is trimmed again before it goes to FragmentCompanyDetails, which
                     // reads it under the same "jfid" key.
-                    bundle.putString("jfid",data[0].trim().toString());
+                    bundle.putString("jfid",data[0].trim());
                     FragmentTransaction ft=getFragmentManager().beginTransaction();
                     fragment.setArguments(bundle);
                     // The transaction is not added to the back stack, so pressing Back does not

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class FragmentEachNominate extends Fragment {
         String jfid = getArguments().getString("jfid");
         // Only the first space-separated token is used, so a full list label like "42  -  Welding"
         // still yields "42".
-        String[] data = jfid.toString().split(" ");
+        String[] data = jfid.split(" ");
         // Parameters are positional: doInBackground reads the URL from index 0 and the token from
         // index 1.
         new Processing(getActivity()).execute(StudentAppUrls.load_sel_nomini_url+data[0], access_token);
@@ -140,7 +141,7 @@ public class FragmentEachNominate extends Fragment {
                 res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
-                android.util.Log.e("posturl exc: ", e.toString());
+                Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
             }
             return res;
@@ -175,7 +176,7 @@ public class FragmentEachNominate extends Fragment {
 
 
                 } catch (Exception e) {
-                    android.util.Log.e("Exception: ", e.toString());
+                    Log.e("Exception: ", e.toString());
                     Toast.makeText(getActivity(), "Unable to load the Nomination", Toast.LENGTH_LONG).show();
                 }
 
@@ -209,7 +210,7 @@ public class FragmentEachNominate extends Fragment {
                 res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
-                android.util.Log.e("posturl exc: ", e.toString());
+                Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
             }
             return res;
@@ -235,7 +236,7 @@ public class FragmentEachNominate extends Fragment {
 
 
                 } catch (Exception e) {
-                    android.util.Log.e("Exception: ", e.toString());
+                    Log.e("Exception: ", e.toString());
                     Toast.makeText(getActivity(), "Applying Failed", Toast.LENGTH_LONG).show();
 
                 }
@@ -270,7 +271,7 @@ public class FragmentEachNominate extends Fragment {
                 res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
-                android.util.Log.e("posturl exc: ", e.toString());
+                Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
             }
             return res;
@@ -296,7 +297,7 @@ public class FragmentEachNominate extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    android.util.Log.e("Exception: ", e.toString());
+                    Log.e("Exception: ", e.toString());
                     Toast.makeText(getActivity(), "Removing Failed", Toast.LENGTH_LONG).show();
                 }
             }

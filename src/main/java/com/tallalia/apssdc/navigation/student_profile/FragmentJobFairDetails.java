@@ -10,6 +10,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class FragmentJobFairDetails extends Fragment {
                     String[] data = fairlist.getItemAtPosition(position).toString().split(" ");
                     Bundle bundle = new Bundle();
                     // The id is passed on under the key "jfid".
-                    bundle.putString("jfid", data[0].trim().toString());
+                    bundle.putString("jfid", data[0].trim());
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     fragment.setArguments(bundle);
@@ -128,7 +129,7 @@ public class FragmentJobFairDetails extends Fragment {
                 res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
-                android.util.Log.e("posturl exc: ", e.toString());
+                Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
             }
             return res;
@@ -141,11 +142,11 @@ public class FragmentJobFairDetails extends Fragment {
                 try {
                     // Logs the raw response. A null result fails here or at parsing and goes to
                     // the catch below.
-                    android.util.Log.e("resjf:", res);
+                    Log.e("resjf:", res);
                     JSONObject jsonObject = new JSONObject(res);
                     String data = jsonObject.getString("data");
                     String jid, title;
-                    List jflist = new ArrayList();
+                    List<String> jflist = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(data);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -177,7 +178,7 @@ public class FragmentJobFairDetails extends Fragment {
                     fairlist.setAdapter(listAdapter);
 
                 } catch (Exception e) {
-                    android.util.Log.e("Exception", e.toString());
+                    Log.e("Exception", e.toString());
                     // Parse failures, including a null result, also run the access-expiry check.
                     SessionManager.getInstance().doCheckAccessExpiry();
                 }

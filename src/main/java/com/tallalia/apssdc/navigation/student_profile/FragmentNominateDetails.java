@@ -10,6 +10,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class FragmentNominateDetails extends Fragment {
                     Bundle bundle = new Bundle();
                     // FragmentEachNominate reads this key and splits it again. That split is
                     // harmless here, since the value already holds a single token.
-                    bundle.putString("jfid", data[0].trim().toString());
+                    bundle.putString("jfid", data[0].trim());
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     fragment.setArguments(bundle);
@@ -136,7 +137,7 @@ public class FragmentNominateDetails extends Fragment {
                 res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
-                android.util.Log.e("posturl exc: ", e.toString());
+                Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
             }
             return res;
@@ -147,11 +148,11 @@ public class FragmentNominateDetails extends Fragment {
             if (loading.isShowing()) {
                 loading.dismiss();
                 try {
-                    android.util.Log.e("data", res);
+                    Log.e("data", res);
                     JSONObject jsonObject = new JSONObject(res);
                     String data = jsonObject.getString("data");
                     String jid, title;
-                    List jflist = new ArrayList();
+                    List<String> jflist = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(data);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -187,7 +188,7 @@ public class FragmentNominateDetails extends Fragment {
 
 
                 } catch (Exception e) {
-                    android.util.Log.e("Exception", e.toString());
+                    Log.e("Exception", e.toString());
                     // Parse failures, including a null result, also run the access-expiry check.
                     SessionManager.getInstance().doCheckAccessExpiry();
                 }

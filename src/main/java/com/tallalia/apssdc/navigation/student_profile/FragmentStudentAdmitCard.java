@@ -94,7 +94,7 @@ public class FragmentStudentAdmitCard extends Fragment {
                 // Spinner entries read "<id>  -  <title>", so the first piece after splitting on a
                 // space is the id. For example, "12  -  Mega Fair" gives "12".
                 String jf_[]=jf_spl.split(" ");
-                String urlweb=StudentAppUrls.admit_card_url+jf_[0].trim().toString(); //-- passing jobfair id
+                String urlweb=StudentAppUrls.admit_card_url+jf_[0].trim(); //-- passing jobfair id
                 String access_token=SessionManager.getAccessToken();
                     // Position 0 is the "--Select JobFair--" placeholder added by LoadJF, and -1
                     // means no list was loaded, so neither starts a request.

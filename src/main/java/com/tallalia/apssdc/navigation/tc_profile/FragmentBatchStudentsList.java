@@ -75,10 +75,10 @@ public class FragmentBatchStudentsList extends Fragment {
         schemeSpinner.setAdapter(schemeAdapter);
         // Only the scheme listener is attached here. The program and batch listeners are attached
         // later, once a list for them has been loaded.
-        schemeSpinner.setOnItemSelectedListener(new FragmentBatchStudentsList.ProgramPopulate());
+        schemeSpinner.setOnItemSelectedListener(new ProgramPopulate());
 
         //batch spinner initialization
-        List<Batch> batchList=new ArrayList();
+        List<Batch> batchList=new ArrayList<>();
         // The batch spinner starts with this placeholder alone (id -1 at position 0).
         // StudentListPopulate never launches anything for position 0.
         batchList.add(new Batch(-1L,"--Select Batch--"));
@@ -100,9 +100,9 @@ public class FragmentBatchStudentsList extends Fragment {
                 // A fresh BatchPopulate is attached with every new program list. Once attached, it
                 // keeps handling the program spinner even after the list is reset to the
                 // placeholder.
-                programSpinner.setOnItemSelectedListener(new FragmentBatchStudentsList.BatchPopulate());
+                programSpinner.setOnItemSelectedListener(new BatchPopulate());
             }else if(schemeSpinner.getSelectedItemPosition()==0){
-                List<Program> programList=new ArrayList();
+                List<Program> programList=new ArrayList<>();
                 // Resetting to a lone placeholder leaves the user no program to pick until a real
                 // scheme is chosen again.
                 programList.add(new Program(-1L,"--Select Program--"));
@@ -124,9 +124,9 @@ public class FragmentBatchStudentsList extends Fragment {
                 batchSPinner.setAdapter(batchAdap);
                 // The batch listener is attached only after a real batch list is in place. Before
                 // that, selections on the placeholder list do nothing.
-                batchSPinner.setOnItemSelectedListener(new FragmentBatchStudentsList.StudentListPopulate());
+                batchSPinner.setOnItemSelectedListener(new StudentListPopulate());
             }else if(programSpinner.getSelectedItemPosition()==0){
-                List<Batch> batchList=new ArrayList();
+                List<Batch> batchList=new ArrayList<>();
                 batchList.add(new Batch(-1L,"--Select Batch--"));
                 batchAdap=new BatchAdapter(getActivity(),batchList);
                 batchSPinner.setAdapter(batchAdap);

@@ -111,7 +111,7 @@ public class FragmentMarkAttendance extends Fragment {
         schemeSpinner.setOnItemSelectedListener(new ProgramPopulate());
 
         //batch spinner initialization
-        List<Batch> batchList = new ArrayList();
+        List<Batch> batchList = new ArrayList<>();
         // Placeholder at position 0 with id -1. The date listener treats it as "no batch".
         batchList.add(new Batch(-1L, "--Select Batch--"));
         BatchAdapter batchAdap = new BatchAdapter(this.getActivity(), batchList);
@@ -128,7 +128,7 @@ public class FragmentMarkAttendance extends Fragment {
                 programSpinner.setAdapter(programAdap);
                 programSpinner.setOnItemSelectedListener(new BatchPopulate());
             } else if (schemeSpinner.getSelectedItemPosition() == 0) {
-                List<Program> programList = new ArrayList();
+                List<Program> programList = new ArrayList<>();
                 programList.add(new Program(-1L, "--Select Program--"));
                 programAdap = new ProgramAdapter(getActivity(), programList);
                 programSpinner.setAdapter(programAdap);
@@ -155,7 +155,7 @@ public class FragmentMarkAttendance extends Fragment {
                 execute(TCAppUrls.get_program_status + program.getId(), access_token,batchAdap);
 
             } else if (programSpinner.getSelectedItemPosition() == 0) {
-                List<Batch> batchList = new ArrayList();
+                List<Batch> batchList = new ArrayList<>();
                 batchList.add(new Batch(-1L, "--Select Batch--"));
                 batchAdap = new BatchAdapter(getActivity(), batchList);
                 batchSPinner.setAdapter(batchAdap);
@@ -176,7 +176,7 @@ public class FragmentMarkAttendance extends Fragment {
      * followed by an expiry check.
      */
     public void execute(String request, String token, BatchAdapter batchAdap) {
-        List<Batch> batchList = new ArrayList();
+        List<Batch> batchList = new ArrayList<>();
         batchList.add(new Batch(-1L, "--Select Batch--"));
         batchSPinner.setAdapter(new BatchAdapter(getActivity(), batchList));
         try {
