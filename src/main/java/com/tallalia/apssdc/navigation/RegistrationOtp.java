@@ -41,7 +41,6 @@ public class RegistrationOtp extends AppCompatActivity{
         otpsubmit=(Button) findViewById(R.id.submit_otp);
         resend_otp=(TextView) findViewById(R.id.student_resend_otp);
         otp_verify=(EditText) findViewById(R.id.otp_input_number);
-        new PostUrl();
 
         bundle=getIntent().getExtras();
 

@@ -446,7 +446,6 @@ public class StudentEducationReg extends AppCompatActivity {
      */
     public class Processing extends AsyncTask<String, String, String> {
         private ProgressDialog loading;
-        PostUrl postUrlurl;
         public Processing(Context activity) {
             loading = new ProgressDialog(activity);
         }
@@ -458,7 +457,6 @@ public class StudentEducationReg extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
             String res = null;
             try {
                 // Any failure leaves res null. Parsing null in onPostExecute throws, so control

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.tallalia.apssdc.navigation.adapter.CategoryAdapter;
 import com.tallalia.apssdc.navigation.adapter.ReligionAdapter;
 import com.tallalia.apssdc.navigation.bean.Category;
@@ -394,7 +393,6 @@ public class StudentPersonalReg extends AppCompatActivity {
     }
 
     public class Processing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
         private ProgressDialog loading;
 
         public Processing(Context activity) {
@@ -409,7 +407,6 @@ public class StudentPersonalReg extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
             String res = null;
             try {
                 // A failed request returns null, and onPostExecute then falls into its catch.
@@ -423,7 +420,6 @@ public class StudentPersonalReg extends AppCompatActivity {
         @Override
         protected void onPostExecute(String res) {
             try{
-                Gson gson = new Gson();
                 JSONObject jsonObjectper = new JSONObject(res);
                 String perstatus = jsonObjectper.getString("status");
                 boolean successful = jsonObjectper.getJSONObject("data").getBoolean("successful");

@@ -57,7 +57,6 @@ public class FragmentCompanyDetails extends Fragment {
         company_list=(ListView)view.findViewById(R.id.companies_list_id);
         String jfid=getArguments().getString("jfid");
         String access_token= SessionManager.getAccessToken();
-        String userid=SessionManager.getUserId();
         // The URL is companies_url with the trimmed fair id appended; for example, jfid " 12"
         // requests ".../loadJobFairParticipantOrgs/12".
         new Processing(getActivity()).execute(StudentAppUrls.companies_url+jfid.trim(),access_token);
@@ -92,7 +91,6 @@ public class FragmentCompanyDetails extends Fragment {
      * Repeats the company fetch from doAction, but without the instruction dialog.
      */
     public void callListLoad(){
-        SessionManager sessionManager=SessionManager.getInstance();
         String jfid=getArguments().getString("jfid");
         String access_token= SessionManager.getAccessToken();
         new Processing(getActivity()).execute(StudentAppUrls.companies_url+jfid.trim(),access_token);

@@ -56,7 +56,6 @@ public class FragmentEachFair extends Fragment{
         jf_email=(TextView)view.findViewById(R.id.get_email);
         jf_contactno=(TextView)view.findViewById(R.id.get_contact);
 
-        PostUrl postUrl=new PostUrl();
         String access_token= SessionManager.getAccessToken();
         String jfid=getArguments().getString("jfid");
         // Only the first space-separated token is used as the id. For example, "12 Tech Fair"

@@ -44,7 +44,6 @@ public class FragmentEachNominate extends Fragment {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                FragmentEachNominate.this.getParentFragment();
                 return false;
             }
         });

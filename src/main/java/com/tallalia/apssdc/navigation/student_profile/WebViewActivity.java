@@ -69,7 +69,6 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        new FragmentContact();
         return super.onOptionsItemSelected(item);
     }
 
@@ -77,7 +76,6 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        extras.clone();
 
     }
 }

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -133,8 +132,6 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 
 				Dialog dialog = new Dialog(context);
 				dialog.setContentView(R.layout.attendance_student_inout);
-				Window window = dialog.getWindow();
-				window.getWindowManager().getDefaultDisplay();
 
 				TextView aadhar=(TextView)dialog.findViewById(R.id.aadhaar_id);
 				TextView name=(TextView)dialog.findViewById(R.id.name_id);
