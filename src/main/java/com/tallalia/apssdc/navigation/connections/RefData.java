@@ -228,8 +228,8 @@ public class RefData {
             List<Scheme> schemes = new ArrayList<>();
             // Schemes, programs and batches pass the access token along with the URL to
             // doHttpUrlGETWSArgs; the other lists use plain doHttpUrlGET.
-            String getDistrict = url.doHttpUrlGETWSArgs(url_scheme,access_token);
-            JSONObject data = new JSONObject(getDistrict).getJSONObject("data");
+            String getScheme = url.doHttpUrlGETWSArgs(url_scheme,access_token);
+            JSONObject data = new JSONObject(getScheme).getJSONObject("data");
             schemes.add(new Scheme(-1,"--Select Scheme--"));
             if(data!=null) {
                 Iterator<String> keys = data.keys();
@@ -256,8 +256,8 @@ public class RefData {
         ProgramAdapter programAdapter = null;
         try {
             List<Program> programs = new ArrayList<>();
-            String getDistrict = url.doHttpUrlGETWSArgs(url_program,access_token);
-            String data = new JSONObject(getDistrict).getString("data");
+            String getProgram = url.doHttpUrlGETWSArgs(url_program,access_token);
+            String data = new JSONObject(getProgram).getString("data");
             if(data!=null) {
                 JSONArray jsonArray = new JSONArray(data);
                 programs.add(new Program(-1,"--Select Program--"));
@@ -285,18 +285,18 @@ public class RefData {
         url = new PostUrl();
         BatchAdapter batchAdapter = null;
         try {
-            List<Batch> distlist = new ArrayList<>();
-            String getDistrict = url.doHttpUrlGETWSArgs(url_batch, access_token);
-            String data = new JSONObject(getDistrict).getString("data");
+            List<Batch> batchList = new ArrayList<>();
+            String getBatch = url.doHttpUrlGETWSArgs(url_batch, access_token);
+            String data = new JSONObject(getBatch).getString("data");
             JSONArray jsonArray = new JSONArray(data);
-            distlist.add(new Batch(-1L,"--Select Batch"));
+            batchList.add(new Batch(-1L,"--Select Batch"));
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(j);
-                String programId = jsonObject.getString("id");
-                String programName = jsonObject.getString("batchName");
-                distlist.add(new Batch(Long.parseLong(programId),programName));
+                String batchId = jsonObject.getString("id");
+                String batchName = jsonObject.getString("batchName");
+                batchList.add(new Batch(Long.parseLong(batchId),batchName));
             }
-            batchAdapter = new BatchAdapter(context,distlist);
+            batchAdapter = new BatchAdapter(context,batchList);
         } catch (Exception e) {
             e.printStackTrace();
         }

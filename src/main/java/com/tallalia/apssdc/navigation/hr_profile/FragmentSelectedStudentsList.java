@@ -131,13 +131,13 @@ public class FragmentSelectedStudentsList extends Fragment {
                         String studentId = jsonObject2.getString("id");
                         String nameOfCandidate = jsonObject2.getString("candidateName");
                         String contactNumber = jsonObject2.getString("contactNo");
-                        StudentInfo studentList = new StudentInfo(studentId, nameOfCandidate, contactNumber,"","");
-                        jflist.add(studentList);
+                        StudentInfo studentInfo = new StudentInfo(studentId, nameOfCandidate, contactNumber,"","");
+                        jflist.add(studentInfo);
                     }
 
 
-                    HRSelectedListCustomListViewAdapter casteAdapter = new HRSelectedListCustomListViewAdapter(getActivity().getApplication(),R.layout.hr_selected_students_view,jflist);
-                    sel_std_list.setAdapter(casteAdapter);
+                    HRSelectedListCustomListViewAdapter studentAdapter = new HRSelectedListCustomListViewAdapter(getActivity().getApplication(),R.layout.hr_selected_students_view,jflist);
+                    sel_std_list.setAdapter(studentAdapter);
                 }catch (Exception e){
                     Log.e("Exception: ",e.toString());
                     SessionManager.getInstance().doCheckAccessExpiry();

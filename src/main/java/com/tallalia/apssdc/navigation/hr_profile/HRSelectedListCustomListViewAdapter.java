@@ -23,24 +23,24 @@ public class HRSelectedListCustomListViewAdapter extends ArrayAdapter<StudentInf
      * Static, so each new adapter's constructor replaces the inflater that every adapter uses.
      */
     private static LayoutInflater inflater=null;
-    private ArrayList<StudentInfo> StudentInfoLists;
+    private ArrayList<StudentInfo> studentInfoLists;
 
-    public HRSelectedListCustomListViewAdapter(Context fragmentSelectedStudentsList, int resourceid, ArrayList<StudentInfo> StudentInfoList) {
-        super(fragmentSelectedStudentsList,resourceid,StudentInfoList);
+    public HRSelectedListCustomListViewAdapter(Context context, int resourceid, ArrayList<StudentInfo> studentInfoList) {
+        super(context,resourceid,studentInfoList);
         //Cache the context
-        context = fragmentSelectedStudentsList;
+        this.context = context;
         //Cache row obj.list.
 
-        StudentInfoLists = new ArrayList<>();
+        studentInfoLists = new ArrayList<>();
         // The list is copied, so later changes to the caller's list do not reach the rows drawn
         // here.
-        StudentInfoLists.addAll(StudentInfoList);
+        studentInfoLists.addAll(studentInfoList);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public void add(StudentInfo list) {
-        StudentInfoLists.add(list);
+        studentInfoLists.add(list);
         super.add(list);
     }
 
@@ -69,7 +69,7 @@ public class HRSelectedListCustomListViewAdapter extends ArrayAdapter<StudentInf
         else {
             hold = (Holder) vi.getTag();
         }
-        StudentInfo studentInfoList= StudentInfoLists.get(position);
+        StudentInfo studentInfoList= studentInfoLists.get(position);
         // The get_aadhar_id view shows the candidate name, get_student_name shows the id in bold,
         // and get_email_id shows the contact number in italics.
         hold.student_id.setText(studentInfoList.getNameOfCandidate());

@@ -157,8 +157,8 @@ public class FragmentCompanyDetails extends Fragment {
                         CompanyEntityList companyEntityList=new CompanyEntityList(compid,organization,jobName,qualification,appliedDate);
                         jflist.add(companyEntityList);
                     }
-                    JFCustomListViewAdapter casteAdapter = new JFCustomListViewAdapter(FragmentCompanyDetails.this, getActivity(), R.layout.jf_item_list_companies_view, jflist);
-                    company_list.setAdapter(casteAdapter);
+                    JFCustomListViewAdapter companyAdapter = new JFCustomListViewAdapter(FragmentCompanyDetails.this, getActivity(), R.layout.jf_item_list_companies_view, jflist);
+                    company_list.setAdapter(companyAdapter);
 
                 }catch (Exception e){
                     Log.e("Exception: ",e.toString());

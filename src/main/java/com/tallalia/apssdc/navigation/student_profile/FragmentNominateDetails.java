@@ -182,9 +182,9 @@ public class FragmentNominateDetails extends Fragment {
                                 .create().show();
                     }
 
-                    ArrayAdapter<String> casteAdapter =
+                    ArrayAdapter<String> nominationAdapter =
                             new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,android.R.id.text1, jflist);
-                    fairlist.setAdapter(casteAdapter);
+                    fairlist.setAdapter(nominationAdapter);
 
 
                 } catch (Exception e) {

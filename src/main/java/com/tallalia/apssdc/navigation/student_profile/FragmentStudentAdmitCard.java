@@ -188,8 +188,8 @@ public class FragmentStudentAdmitCard extends Fragment {
 
                     }
 
-                    ArrayAdapter<String> casteAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, jobfairlist);
-                    jf_list.setAdapter(casteAdapter);
+                    ArrayAdapter<String> jobfairAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, jobfairlist);
+                    jf_list.setAdapter(jobfairAdapter);
                     jf_list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

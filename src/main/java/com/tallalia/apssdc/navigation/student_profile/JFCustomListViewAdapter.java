@@ -100,10 +100,10 @@ public class JFCustomListViewAdapter extends ArrayAdapter<CompanyEntityList> {
                 Button b_applyRemove = (Button) v.findViewById(R.id.apply_id);//declare button to use button id
                 TextView t_companyId = (TextView) v.findViewById(R.id.get_company_id); //company id view
                 String companyId = t_companyId.getText().toString();
-                String date = b_applyRemove.getText().toString();
+                String action = b_applyRemove.getText().toString();
                 // The button label selects the action. These strings must match the labels set
                 // above, or the tap does nothing.
-                if (date.equals("Apply")) {
+                if (action.equals("Apply")) {
                     new Request() {
                         @Override
                         protected void onPostExecute(String res) {
@@ -129,7 +129,7 @@ public class JFCustomListViewAdapter extends ArrayAdapter<CompanyEntityList> {
                             }
                         }
                     }.execute(StudentAppUrls.companies_apply_url + companyId, access_token);
-                } else if (date.equals("Remove")) {
+                } else if (action.equals("Remove")) {
                     new Request() {
                         @Override
                         protected void onPostExecute(String res) {

@@ -163,7 +163,7 @@ public class StudentNavProfile extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean var = true;
+        boolean handled = true;
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
@@ -189,11 +189,11 @@ public class StudentNavProfile extends AppCompatActivity
                 startActivity(logout);
             }
             // Returning true marks the logout item as handled here.
-            var = true;
+            handled = true;
         } else {
-            var = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return var;
+        return handled;
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

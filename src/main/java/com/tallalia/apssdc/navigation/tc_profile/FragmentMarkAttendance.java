@@ -70,7 +70,7 @@ public class FragmentMarkAttendance extends Fragment {
             public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
                 // CalendarView months are zero-based, so month 2 becomes "3". Day and month are
                 // not zero-padded: day 5 of month index 2 gives "5/3/" followed by the year.
-                String Date = dayOfMonth + "/" + (month + 1) + "/" + year;
+                String date = dayOfMonth + "/" + (month + 1) + "/" + year;
                 dateDisplay.setText("Date: " + dayOfMonth + " / " + (month + 1) + " / " + year);
                 Bundle b=new Bundle();
                 // Position 0 is the placeholder. The program spinner is not checked separately,
@@ -83,7 +83,7 @@ public class FragmentMarkAttendance extends Fragment {
                     // activity finds.
                     b.putLong("batchid",batch.getId());
                     b.putLong("programId",program.getId());
-                    b.putString("date",Date);
+                    b.putString("date",date);
                     Intent intent=new Intent(getActivity(),StudentListAttendanceActivity.class);
                     intent.putExtras(b); //Put your id to your next Intent
                     startActivity(intent);

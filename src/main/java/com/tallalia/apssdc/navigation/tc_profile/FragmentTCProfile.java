@@ -41,13 +41,13 @@ public class FragmentTCProfile extends Fragment{
         return view;
     }
     private SessionManager sessionManager;
-    public void doAction(View View){
-        instName = (TextView) View.findViewById(R.id.get_tc_name);
-        instId = (TextView) View.findViewById(R.id.get_tc_instid);
-        instRegno = (TextView) View.findViewById(R.id.get_tc_regno);
-        spocName = (TextView) View.findViewById(R.id.get_spoc_name);
-        spocEmail = (TextView) View.findViewById(R.id.get_spoc_email);
-        spocMobile = (TextView) View.findViewById(R.id.get_spoc_contact);
+    public void doAction(View view){
+        instName = (TextView) view.findViewById(R.id.get_tc_name);
+        instId = (TextView) view.findViewById(R.id.get_tc_instid);
+        instRegno = (TextView) view.findViewById(R.id.get_tc_regno);
+        spocName = (TextView) view.findViewById(R.id.get_spoc_name);
+        spocEmail = (TextView) view.findViewById(R.id.get_spoc_email);
+        spocMobile = (TextView) view.findViewById(R.id.get_spoc_contact);
 
         // The request runs on the AsyncTask's worker thread, and the text views are filled in
         // onPostExecute on the UI thread.

@@ -87,15 +87,13 @@ public class StudentListActivity extends AppCompatActivity {
                     String contactNumber = jfrelatedtypes.getString("contactNumber");
                     String firstSession = jfrelatedtypes.getString("firstSession");
                     String secondSession = jfrelatedtypes.getString("secondSession");
-                    // This local shadows the studentList field, which is still the ListView used
-                    // below.
-                    StudentInfo studentList = new StudentInfo(studentid, nameOfCandidate, contactNumber, firstSession, secondSession);
-                    jflist.add(studentList);
+                    StudentInfo studentInfo = new StudentInfo(studentid, nameOfCandidate, contactNumber, firstSession, secondSession);
+                    jflist.add(studentInfo);
                 }
-                StudentListCustomListViewAdapter caste_adapter = new StudentListCustomListViewAdapter(StudentListActivity.this, getApplicationContext(),
+                StudentListCustomListViewAdapter studentAdapter = new StudentListCustomListViewAdapter(StudentListActivity.this, getApplicationContext(),
                         R.layout.batch_added_students_view, jflist);
 
-                studentList.setAdapter(caste_adapter);
+                studentList.setAdapter(studentAdapter);
 
             } catch (Exception e) {
                 Log.e("Exp", String.valueOf(e.getMessage()));

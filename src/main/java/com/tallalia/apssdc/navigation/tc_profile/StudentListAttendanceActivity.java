@@ -205,16 +205,16 @@ public class StudentListAttendanceActivity extends AppCompatActivity {
                         String secondSession=jsonObject2.getString("secondSession");
 
 
-                    StudentInfo studentList = new StudentInfo(studentId,nameOfCandidate,contactNumber,firstSession,secondSession);
-                     jflist.add(studentList);
+                    StudentInfo studentInfo = new StudentInfo(studentId,nameOfCandidate,contactNumber,firstSession,secondSession);
+                     jflist.add(studentInfo);
                      }
 
                      // The activity is passed so the adapter can open dialogs and call
                      // callListLoad. Date, batch id and program id are reused for attendance
                      // posts.
-                     StudentListAttendanceCustomListViewAdapter casteAdapter = new StudentListAttendanceCustomListViewAdapter(StudentListAttendanceActivity.this,getApplicationContext(), R.layout.attendance_students_mark, jflist,date,batchId,programId);
+                     StudentListAttendanceCustomListViewAdapter studentAdapter = new StudentListAttendanceCustomListViewAdapter(StudentListAttendanceActivity.this,getApplicationContext(), R.layout.attendance_students_mark, jflist,date,batchId,programId);
 
-                        studentList.setAdapter(casteAdapter);
+                        studentList.setAdapter(studentAdapter);
                 } catch (Exception e) {
                     Log.e("Exception: ", e.toString());
                     SessionManager.getInstance().doCheckAccessExpiry();

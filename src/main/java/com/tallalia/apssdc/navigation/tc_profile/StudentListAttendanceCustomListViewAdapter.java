@@ -44,16 +44,16 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 
     private long  batchId,  programId;
 
-	public StudentListAttendanceCustomListViewAdapter(StudentListAttendanceActivity fragmentCompanyDetails, Context context,
+	public StudentListAttendanceCustomListViewAdapter(StudentListAttendanceActivity activity, Context context,
 													  int resourceid,
-                                                      ArrayList<StudentInfo> StudentInfoList,String date, long batchId, long programId) {
-		super(context, resourceid,StudentInfoList);
+                                                      ArrayList<StudentInfo> studentInfoList,String date, long batchId, long programId) {
+		super(context, resourceid,studentInfoList);
 
-		this.context = fragmentCompanyDetails;
+		this.context = activity;
 
 		// getView reads this private copy, not the list held by ArrayAdapter.
 		this.studentInfoLists = new ArrayList<StudentInfo>();
-		this.studentInfoLists.addAll(StudentInfoList);
+		this.studentInfoLists.addAll(studentInfoList);
 
         this.date=date;
         this.batchId=batchId;
@@ -67,9 +67,9 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
       * refreshes the list.
       */
      @Override
-     public void add(StudentInfo StudentInfoList) {
-		studentInfoLists.add(StudentInfoList);
-		super.add(StudentInfoList);
+     public void add(StudentInfo studentInfo) {
+		studentInfoLists.add(studentInfo);
+		super.add(studentInfo);
 	}
 
 	@Override

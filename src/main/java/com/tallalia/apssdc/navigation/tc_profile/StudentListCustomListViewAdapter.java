@@ -25,12 +25,12 @@ public class StudentListCustomListViewAdapter extends ArrayAdapter<StudentInfo> 
 
 	private StudentListActivity context;
 
-	public StudentListCustomListViewAdapter(StudentListActivity fragmentCompanyDetails,Context context,
+	public StudentListCustomListViewAdapter(StudentListActivity activity,Context context,
 											int resourceid,
 											ArrayList<StudentInfo> studentInfos) {
 		super(context, resourceid, studentInfos);
 		
-		this.context=fragmentCompanyDetails;
+		this.context=activity;
 		
 		// getView reads this private copy, not ArrayAdapter's list.
 		this.studentInfos = new ArrayList<StudentInfo>();
@@ -44,9 +44,9 @@ public class StudentListCustomListViewAdapter extends ArrayAdapter<StudentInfo> 
 	 * refreshes the list.
 	 */
 	@Override
-	public void add(StudentInfo companyDetails) {
-		studentInfos.add(companyDetails);
-		super.add(companyDetails);
+	public void add(StudentInfo studentInfo) {
+		studentInfos.add(studentInfo);
+		super.add(studentInfo);
 	}
 
 	@Override
