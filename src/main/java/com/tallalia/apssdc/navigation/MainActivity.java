@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     public class Processing extends AsyncTask<String,String,String> {
 
         private ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
 
         public Processing(MainActivity activity) {
             loading = new ProgressDialog(activity);
@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String res = null;
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
 
             try {
 
-                res = postUrlurl.doHttpUrlPostForm(StudentAppUrls.std_login_url, params[0]);
+                res = postUrl.doHttpUrlPostForm(StudentAppUrls.std_login_url, params[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

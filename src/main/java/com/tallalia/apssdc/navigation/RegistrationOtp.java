@@ -79,7 +79,7 @@ public class RegistrationOtp extends AppCompatActivity{
     public class Processing extends AsyncTask<String,String,String> {
 
         private ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
 
         public Processing(Context activity) {
             loading = new ProgressDialog(activity);
@@ -93,10 +93,10 @@ public class RegistrationOtp extends AppCompatActivity{
         @Override
         protected String doInBackground(String... params) {
             String res = null;
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             try {
 
-                res = postUrlurl.doHttpUrlConnectionAction(params[0],params[1]);
+                res = postUrl.doHttpUrlConnectionAction(params[0],params[1]);
 
             } catch (Exception e) {
                 e.printStackTrace();

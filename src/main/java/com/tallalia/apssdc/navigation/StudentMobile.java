@@ -79,7 +79,7 @@ public class StudentMobile extends AppCompatActivity {
      */
     public class Processing extends AsyncTask<String,String,String> {
         private ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public Processing(Context activity){
             this.loading = new ProgressDialog(activity);
         }
@@ -92,10 +92,10 @@ public class StudentMobile extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String ...params){
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlConnectionAction(params[0], params[1]);
+                res = postUrl.doHttpUrlConnectionAction(params[0], params[1]);
             }catch(Exception e){
                 e.printStackTrace();
                 Log.e("posturl exc: ",e.toString());

@@ -11,7 +11,7 @@ import android.util.Log;
  */
 public class Processing extends AsyncTask<String, String, String> {
     private ProgressDialog pDialog;
-    private PostUrl postUrlurl;
+    private PostUrl postUrl;
     private Context context;
     private String message;
     private String res;
@@ -42,11 +42,11 @@ public class Processing extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        postUrlurl = new PostUrl();
+        postUrl = new PostUrl();
         try {
             // If the GET throws, res keeps its previous value (null on a fresh task), and that is
             // what gets stored and returned.
-            res = postUrlurl.doHttpUrlGET(params[0]);
+            res = postUrl.doHttpUrlGET(params[0]);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("posturl exc: ", e.toString());

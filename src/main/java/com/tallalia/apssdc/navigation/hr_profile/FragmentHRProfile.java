@@ -57,7 +57,7 @@ public class FragmentHRProfile extends Fragment {
     }
 
     public class Processing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
 
         public ProgressDialog loading;
 
@@ -75,17 +75,17 @@ public class FragmentHRProfile extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());
                 SessionManager.getInstance().doCheckAccessExpiry();
                 try {
                     // Once more, with the access token the refresh stored.
-                    res = postUrlurl.doHttpUrlGETWSArgs(params[0], SessionManager.getAccessToken());
+                    res = postUrl.doHttpUrlGETWSArgs(params[0], SessionManager.getAccessToken());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

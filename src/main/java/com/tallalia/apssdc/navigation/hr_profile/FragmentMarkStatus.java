@@ -148,7 +148,7 @@ public class FragmentMarkStatus extends Fragment {
     }
 
     public class Processing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public ProgressDialog loading;
         public Processing(Context activity) {
             loading = new ProgressDialog(activity);
@@ -164,12 +164,12 @@ public class FragmentMarkStatus extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
                 // params[0] is the full URL, already holding the path segments, and params[1] the
                 // access token.
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());
@@ -243,7 +243,7 @@ public class FragmentMarkStatus extends Fragment {
      * GetStudentStatus. Otherwise apply is unchecked and the status buttons stay hidden.
      */
     public class StatusProcessing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public ProgressDialog loading;
         public StatusProcessing(Context activity) {
             loading = new ProgressDialog(activity);
@@ -257,10 +257,10 @@ public class FragmentMarkStatus extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());
@@ -302,7 +302,7 @@ public class FragmentMarkStatus extends Fragment {
      * hold. The buttons become visible only when the outer "status" is "success".
      */
     public class GetStudentStatus extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public ProgressDialog loading;
         public GetStudentStatus(Context activity) {
             loading = new ProgressDialog(activity);
@@ -316,10 +316,10 @@ public class FragmentMarkStatus extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());
@@ -371,7 +371,7 @@ public class FragmentMarkStatus extends Fragment {
      * unchecking.
      */
     public class ApplyingProcessing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public ProgressDialog loading;
         public ApplyingProcessing(Context activity) {
             loading = new ProgressDialog(activity);
@@ -385,10 +385,10 @@ public class FragmentMarkStatus extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());
@@ -429,7 +429,7 @@ public class FragmentMarkStatus extends Fragment {
      * not applied, while the chosen radio button stays checked.
      */
     public class UpdatingStatusProcessing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public ProgressDialog loading;
         public UpdatingStatusProcessing(Context activity) {
             loading = new ProgressDialog(activity);
@@ -443,10 +443,10 @@ public class FragmentMarkStatus extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());

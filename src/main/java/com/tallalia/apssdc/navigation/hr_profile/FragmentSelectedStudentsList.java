@@ -79,7 +79,7 @@ public class FragmentSelectedStudentsList extends Fragment {
     }
 
     public class Processing extends AsyncTask<String,String,String>{
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public ProgressDialog loading;
         public Processing(Context activity) {
             loading=new ProgressDialog(activity);
@@ -96,12 +96,12 @@ public class FragmentSelectedStudentsList extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
                 // On any failure res stays null, parsing it below throws, and the catch there
                 // handles it.
-                res=postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res=postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
             }catch (Exception e){
                 e.printStackTrace();
                 Log.e("posturl exc: ",e.toString());

@@ -101,7 +101,7 @@ public class FragmentCompanyDetails extends Fragment {
      * params[0] is the full URL and params[1] is the access token.
      */
     public class Processing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         private ProgressDialog loading;
         public Processing(Context activity) {
             loading= new ProgressDialog(activity);
@@ -115,11 +115,11 @@ public class FragmentCompanyDetails extends Fragment {
         }
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl=new PostUrl();
+            postUrl=new PostUrl();
             String res = null;
             // On any exception the access-expiry check runs and null is returned.
             try {
-                res=postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res=postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());

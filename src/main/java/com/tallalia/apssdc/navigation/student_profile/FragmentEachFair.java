@@ -101,7 +101,7 @@ public class FragmentEachFair extends Fragment{
         }
     }
     public class Processing extends AsyncTask<String, String, String> {
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         private ProgressDialog loading;
         public Processing(Context activity) {
             loading= new ProgressDialog(activity);
@@ -115,11 +115,11 @@ public class FragmentEachFair extends Fragment{
         }
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl=new PostUrl();
+            postUrl=new PostUrl();
             String res = null;
             try {
                 // On any exception the access-expiry check runs and null is returned.
-                res=postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res=postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("posturl exc: ", e.toString());

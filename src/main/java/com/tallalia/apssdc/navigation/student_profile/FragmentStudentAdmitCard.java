@@ -124,7 +124,7 @@ public class FragmentStudentAdmitCard extends Fragment {
      */
     public class LoadJF extends AsyncTask<String,String,String> {
         private ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public LoadJF(Context activity) {
             loading = new ProgressDialog(activity);
         }
@@ -141,10 +141,10 @@ public class FragmentStudentAdmitCard extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            postUrlurl=new PostUrl();
+            postUrl=new PostUrl();
             String res=null;
             try {
-                res=postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res=postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
             }
             catch(Exception e){e.printStackTrace();
                 Log.e("posturl exc: ",e.toString());
@@ -218,7 +218,7 @@ public class FragmentStudentAdmitCard extends Fragment {
      */
     public class Processing extends AsyncTask<String,String,String> {
         private ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public Processing(Context activity) {
             loading = new ProgressDialog(activity);
         }
@@ -231,10 +231,10 @@ public class FragmentStudentAdmitCard extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl=new PostUrl();
+            postUrl=new PostUrl();
             String res=null;
             try {
-                res=postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res=postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
             }
             catch(Exception e){e.printStackTrace();
                 Log.e("posturl exc: ",e.toString());

@@ -73,7 +73,7 @@ public class FragmentStudentViewProfile extends Fragment {
 
     public class Processing extends AsyncTask<String, String, String> {
         private ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
 
         public Processing(Context activity) {
             loading = new ProgressDialog(activity);
@@ -88,10 +88,10 @@ public class FragmentStudentViewProfile extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0], params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Failures leave res null, and no expiry check is made here.

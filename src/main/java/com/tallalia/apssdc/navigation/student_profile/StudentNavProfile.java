@@ -105,7 +105,7 @@ public class StudentNavProfile extends AppCompatActivity
                 return new PostUrl().doHttpUrlGETWSArgs(params[0], params[1]);
             } catch (Exception e) {
                 Log.e("Profile ", e.toString());
-                sessionManager.getInstance().doCheckAccessExpiry();
+                SessionManager.getInstance().doCheckAccessExpiry();
                 return null;
             }
         }
@@ -179,7 +179,7 @@ public class StudentNavProfile extends AppCompatActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Logout", e.toString());
-                    sessionManager.getInstance().doCheckAccessExpiry();
+                    SessionManager.getInstance().doCheckAccessExpiry();
                 }
                 sessionManager.logoutUser();
                 item.setEnabled(true);

@@ -67,7 +67,7 @@ public class FragmentTCProfile extends Fragment{
     public class Processing extends AsyncTask<String, String, String> {
 
         public ProgressDialog loading;
-        PostUrl postUrlurl;
+        PostUrl postUrl;
         public Processing(Context activity){
             // This dialog is replaced in onPreExecute before it is ever shown.
             loading = new ProgressDialog(activity);
@@ -82,12 +82,12 @@ public class FragmentTCProfile extends Fragment{
         }
 
         protected String doInBackground(String... params) {
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
 
             String res=null;
             try {
                 // params[0] is the URL and params[1] the access token, as passed in doAction.
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
             } catch (Exception e) {
                 e.printStackTrace();
                 SessionManager.getInstance().doCheckAccessExpiry();

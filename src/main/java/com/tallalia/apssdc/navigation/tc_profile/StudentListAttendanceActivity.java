@@ -131,7 +131,7 @@ public class StudentListAttendanceActivity extends AppCompatActivity {
      */
     public class Processing extends AsyncTask<String, String, String> {
 
-        PostUrl postUrlurl;
+        PostUrl postUrl;
                public ProgressDialog loading;
 
         public Processing(Context activity) {
@@ -154,11 +154,11 @@ public class StudentListAttendanceActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            postUrlurl = new PostUrl();
+            postUrl = new PostUrl();
             String res = null;
             try {
 
-                res = postUrlurl.doHttpUrlGETWSArgs(params[0],params[1]);
+                res = postUrl.doHttpUrlGETWSArgs(params[0],params[1]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -267,7 +267,7 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 	 */
 	public class Processing extends AsyncTask<String, String, String> {
 
-		PostUrl postUrlurl;
+		PostUrl postUrl;
 		public ProgressDialog loading;
 
 		public Processing(Context activity) {
@@ -288,11 +288,11 @@ public class StudentListAttendanceCustomListViewAdapter extends ArrayAdapter<Stu
 		protected String doInBackground(String... params) {
 
 
-			postUrlurl = new PostUrl();
+			postUrl = new PostUrl();
 			String res = null;
 			try {
 
- 				res = postUrlurl.doHttpUrlPostWSArgs(params[0],params[1],params[2]);
+ 				res = postUrl.doHttpUrlPostWSArgs(params[0],params[1],params[2]);
 
 			} catch (Exception e) {
 				e.printStackTrace();
