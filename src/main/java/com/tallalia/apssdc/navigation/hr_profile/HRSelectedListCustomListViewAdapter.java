@@ -39,9 +39,9 @@ public class HRSelectedListCustomListViewAdapter extends ArrayAdapter<StudentInf
     }
 
     @Override
-    public void add(StudentInfo list) {
-        studentInfoLists.add(list);
-        super.add(list);
+    public void add(StudentInfo studentInfo) {
+        studentInfoLists.add(studentInfo);
+        super.add(studentInfo);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HRSelectedListCustomListViewAdapter extends ArrayAdapter<StudentInf
         else {
             hold = (Holder) vi.getTag();
         }
-        StudentInfo studentInfoList= studentInfoLists.get(position);
+        StudentInfo studentInfo= studentInfoLists.get(position);
         // The get_aadhar_id view shows the candidate name, get_student_name shows the id in bold,
         // and get_email_id shows the contact number in italics.
-        hold.student_id.setText(studentInfoList.getNameOfCandidate());
-        hold.student_name.setText(Html.fromHtml("<b>"+studentInfoList.getStudentId()+"</b>"));
-        hold.student_contact.setText(Html.fromHtml("<i>"+studentInfoList.getContactNumber()+"</i>"));
+        hold.student_id.setText(studentInfo.getNameOfCandidate());
+        hold.student_name.setText(Html.fromHtml("<b>"+studentInfo.getStudentId()+"</b>"));
+        hold.student_contact.setText(Html.fromHtml("<i>"+studentInfo.getContactNumber()+"</i>"));
 
         return vi;
     }

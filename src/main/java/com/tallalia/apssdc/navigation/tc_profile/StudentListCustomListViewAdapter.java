@@ -78,13 +78,13 @@ public class StudentListCustomListViewAdapter extends ArrayAdapter<StudentInfo> 
 		{
 			hold=(Holder)convertView.getTag();
 		}
-		StudentInfo studentInfoList = studentInfos.get(position);
+		StudentInfo studentInfo = studentInfos.get(position);
 
 		// Views are filled across their names: the id view gets the name and the name view gets
 		// the id.
-		hold.student_id.setText(studentInfoList.getNameOfCandidate());
-		hold.student_name.setText(Html.fromHtml("<b>"+studentInfoList.getStudentId()+"</b>"));
-		hold.student_contact.setText(Html.fromHtml("<i>"+studentInfoList.getContactNumber()+"</i>"));
+		hold.student_id.setText(studentInfo.getNameOfCandidate());
+		hold.student_name.setText(Html.fromHtml("<b>"+studentInfo.getStudentId()+"</b>"));
+		hold.student_contact.setText(Html.fromHtml("<i>"+studentInfo.getContactNumber()+"</i>"));
 
 
 		return convertView;
